@@ -1,0 +1,48 @@
+package com.fennelix.fans1.nodemsg.account;
+
+import org.fenvira.core.msgbus.nodemsgdef.TMsgBody;
+import org.fenvira.core.util.CodecUtil;
+
+/**
+ * Reply to TPasswdModifyReq (id 1507). The body is the single 4-byte respCode.
+ */
+public class TPasswdModifyResp extends TMsgBody {
+
+	public int respCode;
+
+	@Override
+	public int getMsgId() {
+		return 1508;
+	}
+
+	@Override
+	public String getMsgName() {
+		return TPasswdModifyResp.class.getSimpleName();
+	}
+
+	@Override
+	public int size() {
+		// One int, matching what encode writes.
+		return 4;
+	}
+
+	@Override
+	public int encode(byte[] bytes, int offset) {
+		int bOffset = offset;
+
+		offset += CodecUtil.encodeInt(respCode, bytes, offset);
+
+		return offset - bOffset;
+	}
+
+	@Override
+	public int decode(byte[] bytes, int offset) {
+		int bOffset = offset;
+
+		respCode = CodecUtil.decodeNextInt(bytes, offset);
+		offset += CodecUtil.currentDecodeSize;
+
+		return offset - bOffset;
+	}
+
+}

@@ -1,0 +1,126 @@
+package com.fennelix.fans1.nodemsg.topic;
+
+import org.fenvira.core.msgbus.nodemsgdef.TMsgPara;
+import org.fenvira.core.util.CodecUtil;
+
+public class TTopicDetailInfo implements TMsgPara{
+	/**话题Id*/
+	public String topicId;
+	/**话题创建人ID*/
+	public String creatorId;
+	/**话题创建者昵称*/
+	public String creatorNickName;
+	/**话题创建者头像的URL*/
+	public String userPicUrl;
+	/**话题主题*/
+	public String subject;
+	/**话题内容*/
+	public String topicContent;
+	/**创建时间*/
+	public int createTime;
+	/**更新时间*/
+	public int updateTime;
+	/**参与人数*/
+	public int playersCounter;
+	/**回复数*/
+	public int replyCounter;
+	/**是否允许点赞*/
+	public int praiseAllowed;
+	/**点赞的数量*/
+	public int praiseCounter;
+	/**话题图片列表*/
+	public TTopicPicUrlList topicPicInfo;
+	@Override
+	public int size() {
+		int size = 0;
+		size += 4 * 4;
+		size += CodecUtil.computStringEncodeSize(this.topicId);
+		size += CodecUtil.computStringEncodeSize(this.creatorId);
+		size += CodecUtil.computStringEncodeSize(this.creatorNickName);
+		size += CodecUtil.computStringEncodeSize(this.userPicUrl);
+		size += CodecUtil.computStringEncodeSize(this.subject);
+		size += CodecUtil.computStringEncodeSize(this.topicContent);
+		size += 4 * 2;
+		
+		if(this.topicPicInfo == null){
+			this.topicPicInfo = new TTopicPicUrlList();
+		}
+		size += this.topicPicInfo.size();
+		
+		return size;
+	}
+
+	@Override
+	public int decode(byte[] src,int beginAt){
+		int i = beginAt;
+
+		this.topicId = CodecUtil.decodeNextString(src, i);
+		i += CodecUtil.currentDecodeSize;
+		this.creatorId = CodecUtil.decodeNextString(src, i);
+		i += CodecUtil.currentDecodeSize;
+		this.creatorNickName = CodecUtil.decodeNextString(src, i);
+		i += CodecUtil.currentDecodeSize;
+		this.userPicUrl = CodecUtil.decodeNextString(src, i);
+		i += CodecUtil.currentDecodeSize;
+		this.subject = CodecUtil.decodeNextString(src, i);
+		i += CodecUtil.currentDecodeSize;
+		this.topicContent = CodecUtil.decodeNextString(src, i);
+		i += CodecUtil.currentDecodeSize;
+		this.createTime = CodecUtil.decodeNextInt(src, i);
+		i += CodecUtil.currentDecodeSize;
+		this.updateTime = CodecUtil.decodeNextInt(src, i);
+		i += CodecUtil.currentDecodeSize;
+		this.playersCounter = CodecUtil.decodeNextInt(src, i);
+		i += CodecUtil.currentDecodeSize;
+		this.replyCounter = CodecUtil.decodeNextInt(src, i);
+		i += CodecUtil.currentDecodeSize;
+		this.praiseCounter = CodecUtil.decodeNextInt(src, i);
+		i += CodecUtil.currentDecodeSize;
+		this.praiseAllowed = CodecUtil.decodeNextInt(src, i);
+		i += CodecUtil.currentDecodeSize;
+		
+		if(this.topicPicInfo == null){
+			this.topicPicInfo = new TTopicPicUrlList();
+		}
+		i += this.topicPicInfo.decode(src, i);
+		
+		return i - beginAt;
+	}
+
+	@Override
+	public int encode(byte[] dest,int beginAt){
+		int i = beginAt;
+		
+		i += CodecUtil.encodeString(this.topicId, dest, i);
+		i += CodecUtil.encodeString(this.creatorId, dest, i);
+		i += CodecUtil.encodeString(this.creatorNickName, dest, i);
+		i += CodecUtil.encodeString(this.userPicUrl, dest, i);
+		i += CodecUtil.encodeString(this.subject, dest, i);
+		i += CodecUtil.encodeString(this.topicContent, dest, i);
+		i += CodecUtil.encodeInt(this.createTime, dest, i);
+		i += CodecUtil.encodeInt(this.updateTime, dest, i);
+		i += CodecUtil.encodeInt(this.playersCounter, dest, i);
+		i += CodecUtil.encodeInt(this.replyCounter, dest, i);
+		i += CodecUtil.encodeInt(this.praiseCounter, dest, i);
+		i += CodecUtil.encodeInt(this.praiseAllowed, dest, i);
+		
+		if(this.topicPicInfo == null){
+			this.topicPicInfo = new TTopicPicUrlList();
+		}
+		i += this.topicPicInfo.encode(dest, i);
+		
+		return i - beginAt;
+	}
+
+	@Override
+	public String getMsgName() {
+		
+		return getClass().getSimpleName();
+	}
+
+	@Override
+	public void print() {
+			
+		
+	}
+}
