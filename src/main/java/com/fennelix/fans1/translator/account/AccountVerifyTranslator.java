@@ -37,7 +37,7 @@ public class AccountVerifyTranslator extends MessageTranslator
 			// The parameters are written to JSON and parsed back, so fastjson fills
 			// TAccountVerifyReq fields by matching names. Parameters with no matching field are
 			// dropped.
-			Map<String, Object> cpm = HttpRequestParser.parseParameter(qs);
+			Map<String, String> cpm = HttpRequestParser.parseParameter(qs);
 			String jsonObjStr = JsonHandler.toJsonString(cpm);
 			req = JSON.parseObject(jsonObjStr, TAccountVerifyReq.class);
 			// Runs only after mapping succeeds. A parse or validation failure makes the method

@@ -36,7 +36,7 @@ public class ExtProfileTranslator extends MessageTranslator
 			String qs = request.getQueryString();
 			// The query parameters go through JSON so fastjson can map them onto TExtProfileReq
 			// fields by name.
-			Map<String, Object> cpm = HttpRequestParser.parseParameter(qs);
+			Map<String, String> cpm = HttpRequestParser.parseParameter(qs);
 			String jsonObjStr = JsonHandler.toJsonString(cpm);
 			req = JSON.parseObject(jsonObjStr, TExtProfileReq.class);
 			checkReqMessage(req);		

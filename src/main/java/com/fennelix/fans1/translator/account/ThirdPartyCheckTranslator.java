@@ -32,7 +32,7 @@ public class ThirdPartyCheckTranslator extends MessageTranslator {
         try {
             // Parameters come from the URL query string, not the body. They are put into a map and
             // re-serialized to JSON so fastjson can bind them to the request fields by name.
-            Map<Object, String> modelMap = HttpRequestParser.parseParameter( request.getQueryString());
+            Map<String, String> modelMap = HttpRequestParser.parseParameter( request.getQueryString());
             String content = JsonHandler.toJsonString(modelMap);
             req = JSON.parseObject(content, TThirdPartyCheckReq.class);
             // This runs only after binding succeeds. If it throws, the catch below turns the whole

@@ -32,7 +32,7 @@ public class UserOptionSetQueryTranslator extends MessageTranslator {
         try {
             // Query parameters, not the body, carry this request. The map is turned into JSON only
             // so fastjson can bind it to the request fields by name.
-            Map<Object, String> modelMap = HttpRequestParser.parseParameter( request.getQueryString());
+            Map<String, String> modelMap = HttpRequestParser.parseParameter( request.getQueryString());
             String content = JsonHandler.toJsonString(modelMap);
             req = JSON.parseObject(content, TUserOptionSetQueryReq.class);
             // Any exception here, including one thrown by this check, makes the method return

@@ -53,6 +53,8 @@ public class DefaultTranslator extends BaseTranslator{
 
 			httpRequestNodeMsg.method = (short) 1;
 
+			httpRequestNodeMsg.requestPath = request.getRequestPath();
+
 			// POST body bytes are passed through without parsing.
 			httpRequestNodeMsg.content = request.getBodys();
 
