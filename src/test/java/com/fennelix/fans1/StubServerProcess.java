@@ -27,7 +27,7 @@ public class StubServerProcess {
         String cp = "target/classes" + File.pathSeparator
                 + new String(Files.readAllBytes(new File("target/server.classpath").toPath())).trim();
         ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp,
-                "-Djdk.net.hosts.file=stubs/hosts", "-Dstub.mediaDir=target/stub-media", "stubserver.StubServer");
+                "-Djdk.net.hosts.file=stubs/hosts", "-Dmedia.mediaRoot=target/stub-media", "stubserver.StubServer");
         pb.environment().put("FENVIRA_HOME", new File("stubs/fenvira-home").getAbsolutePath());
         pb.redirectErrorStream(true);
         pb.redirectOutput(new File("target/stub-server.log"));

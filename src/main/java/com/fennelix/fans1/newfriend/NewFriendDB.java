@@ -142,7 +142,7 @@ public class NewFriendDB {
 		db.execSQL("drop database " + MSG_DBNAME);
 	}
 	public void deleteNewFriendMsg(){
-		db.execSQL("drop from _" + TBL_NAME+userId);
+		db.execSQL("delete from _" + TBL_NAME+userId);
 	}
 	
 }

@@ -26,12 +26,12 @@ public class Message implements Serializable
 	private int contentType;// 信息类型
 	private int contentSource = 0;//信息源
 	/**
-	 * Sender is the current user from AppContext.userConfig. The time stays 0 unless setTime_samp
-	 * is called. chatId, identity and groupId stay null.
+	 * Sender is the current user from AppContext.userConfig. chatId, identity and groupId stay null.
 	 */
 	public Message(long time_samp, String content,String tag)
 	{
 		this.oUserId = AppContext.userConfig.getUserId();			
+		this.time_samp = time_samp;
 		this.content = content;
 		this.tag = tag;
 	}

@@ -244,6 +244,7 @@ public class ChatListDB {
     }
 
     public int getCount(String userId) {
+        this.createTable(userId);
         String sql = "select count(" + "*" + ") from " + tableName(userId);
         Cursor c = db.rawQuery(sql, null);
         c.moveToFirst();

@@ -49,6 +49,7 @@ public class unitMessageDB {
         if(uMsgItem != null && uMsgItem.getcontent().equals(entity.getcontent())) return ;
         int isCome = 0;
         if(entity.isCome()) isCome=1;
+        // contentType is bound as 0 (text, TImTransmitReq's default): the item carries none.
         try {
             Log.i("DT",chatId+","+entity.getoUserId()+","+entity.getONickName()+"," +
                     ""+entity.getOUserPicUrl()+","+entity.getDate()+"," +
@@ -57,7 +58,7 @@ public class unitMessageDB {
                             tableName(chatId)+insertTableCols+
                             " values(?,?,?,?,?,?,?,?)",
                     new Object[]{entity.getoUserId(), entity.getONickName(),entity.getOUserPicUrl(),
-                            entity.getDate(), entity.getcontent(), isCome, entity.getIsNew()}
+                            entity.getDate(), entity.getcontent(), 0, isCome, entity.getIsNew()}
             );
         }catch (SQLiteException e){
             dropTable(chatId);
@@ -66,7 +67,7 @@ public class unitMessageDB {
                             tableName(chatId)+insertTableCols+
                             " values(?,?,?,?,?,?,?,?)",
                     new Object[]{entity.getoUserId(), entity.getONickName(),entity.getOUserPicUrl(),
-                            entity.getDate(), entity.getcontent(), isCome, entity.getIsNew()}
+                            entity.getDate(), entity.getcontent(), 0, isCome, entity.getIsNew()}
             );
         }
     }

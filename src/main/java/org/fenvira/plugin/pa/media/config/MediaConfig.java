@@ -10,11 +10,15 @@ import org.fenvira.plugin.pa.http.config.BaseConfig;
 
 /**
  * 媒体存储配置。<br>
- * Defaults lie under java.io.tmpdir/fenvira/media; &lt;home&gt;/etc/media.conf (key=value) overrides
- * them, and system properties media.imMediaDir, media.portraitDir and media.urlRoot override both.
+ * A file saved under mediaRoot at path p is served at urlRoot + p: im media under mediaRoot/im
+ * (URL /im/...), portraits under mediaRoot/user (URL /user/...). Defaults: mediaRoot
+ * java.io.tmpdir/fenvira/media, urlRoot http://localhost. &lt;home&gt;/etc/media.conf (key=value)
+ * overrides the defaults, and system properties media.&lt;key&gt; override both.
  */
 public class MediaConfig extends BaseConfig {
 
+    /** Root directory of all stored media. */
+    public String mediaRoot;
     /** Directory for im media; "/image" or "/audio" is appended. */
     public String imMediaDir;
     /** Directory for portrait images. */
@@ -35,7 +39,6 @@ public class MediaConfig extends BaseConfig {
     }
 
     private static MediaConfig load() {
-        String root = System.getProperty("java.io.tmpdir") + File.separator + "fenvira" + File.separator + "media";
         Properties properties = new Properties();
         String home = getConfFileDir();
         File file = home == null ? null : new File(home + "/etc/media.conf");
@@ -52,9 +55,10 @@ public class MediaConfig extends BaseConfig {
             }
         }
         MediaConfig config = new MediaConfig();
-        config.imMediaDir = get(properties, "imMediaDir", root + File.separator + "im");
-        config.portraitDir = get(properties, "portraitDir", root + File.separator + "user");
-        config.urlRoot = get(properties, "urlRoot", "http://localhost/media");
+        config.mediaRoot = get(properties, "mediaRoot", new File(System.getProperty("java.io.tmpdir"), "fenvira/media").getPath());
+        config.imMediaDir = get(properties, "imMediaDir", new File(config.mediaRoot, "im").getPath());
+        config.portraitDir = get(properties, "portraitDir", new File(config.mediaRoot, "user").getPath());
+        config.urlRoot = get(properties, "urlRoot", "http://localhost");
         return config;
     }
 

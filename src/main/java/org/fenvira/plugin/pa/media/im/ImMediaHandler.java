@@ -37,14 +37,12 @@ public class ImMediaHandler extends MediaHandler {
 		String fileName = Tools.getFielName();
 		
 		byte[] bodys = httpRequestMessage.getBodys();
-		JSONObject jsonObject = JSONObject.parseObject(new String(bodys));
+		JSONObject jsonObject = JSONObject.parseObject(new String(bodys, java.nio.charset.StandardCharsets.UTF_8));
 		byte contentType = jsonObject.getByte("contentType");
 		
 		// 1 = image, 2 = audio; anything else is a text message
 		if (contentType == 1
 				|| contentType == 2) {
-			String oUserID = jsonObject.getString("oUserID");
-			String tUserID = jsonObject.getString("tUserID");
 			byte[] data = jsonObject.getBytes("content");
 			
 			String imMediaDir = MediaConfig.getMediaConfig().imMediaDir;
@@ -67,15 +65,9 @@ public class ImMediaHandler extends MediaHandler {
 			MediaQueueManager.getMediaQueueManager().push(mediaObject);
 			
 			String fileUrl = urlRoot + "/" + fileName;
-			StringBuffer stringBuffer = new StringBuffer();
-			stringBuffer.append("{");
-			stringBuffer.append("\"oUserId\":\"" + oUserID + "\",");
-			stringBuffer.append("\"tUserId\":\"" + tUserID + "\",");
-			stringBuffer.append("\"contentType\":\"" + contentType + "\",");
-			stringBuffer.append("\"content\":\"" + fileUrl + "\"");
-			stringBuffer.append("}");
-			
-			httpRequestMessage.setBodys(stringBuffer.toString().getBytes());
+			// Keep every field of the body and replace only the content by the file's URL.
+			jsonObject.put("content", fileUrl);
+			httpRequestMessage.setBodys(jsonObject.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		} else {
 			System.out.println("文本消息，直接返回");
 		}
