@@ -8,9 +8,42 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.fennelix.fans1.nodemsg.im.*;
-
-import org.fenvira.android.push.pushmsg.TNotification;
+import com.fennelix.fans1.nodemsg.im.TActivityGroupAutoJoinReq;
+import com.fennelix.fans1.nodemsg.im.TActivityGroupAutoJoinResp;
+import com.fennelix.fans1.nodemsg.im.TChatGroupAutoJoinReq;
+import com.fennelix.fans1.nodemsg.im.TChatGroupAutoJoinResp;
+import com.fennelix.fans1.nodemsg.im.TChatGroupProfileReq;
+import com.fennelix.fans1.nodemsg.im.TChatGroupProfileResp;
+import com.fennelix.fans1.nodemsg.im.TChatGroupProfileSetReq;
+import com.fennelix.fans1.nodemsg.im.TChatGroupProfileSetResp;
+import com.fennelix.fans1.nodemsg.im.TChatGroupQuitReq;
+import com.fennelix.fans1.nodemsg.im.TChatGroupQuitResp;
+import com.fennelix.fans1.nodemsg.im.TChatHistoryInfo;
+import com.fennelix.fans1.nodemsg.im.TChatHistoryReq;
+import com.fennelix.fans1.nodemsg.im.TChatHistoryResp;
+import com.fennelix.fans1.nodemsg.im.TChatSimpleInfo;
+import com.fennelix.fans1.nodemsg.im.TChatsListReq;
+import com.fennelix.fans1.nodemsg.im.TChatsListResp;
+import com.fennelix.fans1.nodemsg.im.TContactsInfo;
+import com.fennelix.fans1.nodemsg.im.TContactsInfoList;
+import com.fennelix.fans1.nodemsg.im.TFansSameCityReq;
+import com.fennelix.fans1.nodemsg.im.TFansSameCityResp;
+import com.fennelix.fans1.nodemsg.im.TFansSimpleInfo;
+import com.fennelix.fans1.nodemsg.im.TGroupMemberInfo;
+import com.fennelix.fans1.nodemsg.im.TGroupOwnedInfo;
+import com.fennelix.fans1.nodemsg.im.TGroupProfileInfo;
+import com.fennelix.fans1.nodemsg.im.TImAskAddContactReq;
+import com.fennelix.fans1.nodemsg.im.TImAskAddContactResp;
+import com.fennelix.fans1.nodemsg.im.TImConfirmAddContactReq;
+import com.fennelix.fans1.nodemsg.im.TImConfirmAddContactResp;
+import com.fennelix.fans1.nodemsg.im.TImContactRelationReq;
+import com.fennelix.fans1.nodemsg.im.TImContactRelationResp;
+import com.fennelix.fans1.nodemsg.im.TImContactsInfoDelReq;
+import com.fennelix.fans1.nodemsg.im.TImContactsInfoDelResp;
+import com.fennelix.fans1.nodemsg.im.TImContactsInfoReq;
+import com.fennelix.fans1.nodemsg.im.TImContactsInfoResp;
+import com.fennelix.fans1.nodemsg.im.TImGroupOwnedReq;
+import com.fennelix.fans1.nodemsg.im.TImGroupOwnedResp;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.fenvira.android.push.pushmsg.TNotification;
 import org.fenvira.core.msgbus.nodemsgdef.TMsgBody;
 
 public class ImDaoTask extends ReplyTask {
