@@ -52,8 +52,8 @@ public class ActivityTask extends ReplyTask {
         TActivitySimpleInfo s = new TActivitySimpleInfo();
         s.activityId = i.activityId;
         s.creatorId = i.creatorId;
-        s.creatorNickName = c == null ? "" : c.nickName();
-        s.userPicUrl = c == null ? "" : c.picUrl();
+        s.creatorNickName = c == null ? "" : str(c.nickName());
+        s.userPicUrl = c == null ? "" : str(c.picUrl());
         s.subject = i.subject;
         s.activityType = i.activityType;
         s.activityBeginTime = i.activityBeginTime;
@@ -80,6 +80,10 @@ public class ActivityTask extends ReplyTask {
         for (int i = begin; i < end; i++)
             out.add(simple(all.get(all.size() - 1 - i), userId));
         sink.set(out.toArray(new TActivitySimpleInfo[0]), end < all.size() ? end : -1);
+    }
+
+    static String str(String s) {
+        return s == null ? "" : s;
     }
 
     static boolean blank(String s) {
@@ -168,6 +172,9 @@ public class ActivityTask extends ReplyTask {
                     nextId++;
                 i.activityId = "a" + nextId++;
             }
+            // The rows read these with getString: keep them present.
+            i.activityContent = i.activityContent == null ? "" : i.activityContent;
+            i.activityPlace = i.activityPlace == null ? "" : i.activityPlace;
             Activity a = new Activity();
             a.info = i;
             a.createTime = now();
@@ -207,7 +214,7 @@ public class ActivityTask extends ReplyTask {
                 TActivitySignupInfo s = new TActivitySignupInfo();
                 s.activityId = a.info.activityId;
                 s.signupUserId = ids.get(k);
-                s.userPicUrl = u == null ? "" : u.picUrl();
+                s.userPicUrl = u == null ? "" : str(u.picUrl());
                 out.add(s);
             }
             resp.activitySignupList = out.toArray(new TActivitySignupInfo[0]);
@@ -230,8 +237,8 @@ public class ActivityTask extends ReplyTask {
                 TActivityCommentInfo c = a.comments.get(k);
                 Data.User u = Data.user(c.writerId);
                 if (u != null) {
-                    c.writerNickName = u.nickName();
-                    c.userPicUrl = u.picUrl();
+                    c.writerNickName = str(u.nickName());
+                    c.userPicUrl = str(u.picUrl());
                 }
                 out.add(c);
             }

@@ -163,8 +163,8 @@ public class OrgTask extends ReplyTask {
         TOrgLeaderInfo l = new TOrgLeaderInfo();
         l.position = position;
         l.userId = userId;
-        l.userNickName = u.nickName();
-        l.userPicUrl = u.picUrl();
+        l.userNickName = str(u.nickName());
+        l.userPicUrl = str(u.picUrl());
         l.duty = duty;
         l.certificateFlag = 1;
         return l;
@@ -178,6 +178,10 @@ public class OrgTask extends ReplyTask {
                 out.add(l);
         }
         return out.toArray(new TOrgLeaderInfo[0]);
+    }
+
+    static String str(String s) {
+        return s == null ? "" : s;
     }
 
     static String decode(String s) {
@@ -331,8 +335,8 @@ public class OrgTask extends ReplyTask {
                 Data.User u = Data.user(ids.get(i));
                 TUserSimpleInfo s = new TUserSimpleInfo();
                 s.userID = ids.get(i);
-                s.nickName = u == null ? "" : u.nickName();
-                s.userPicUrl = u == null ? "" : u.picUrl();
+                s.nickName = u == null ? "" : str(u.nickName());
+                s.userPicUrl = u == null ? "" : str(u.picUrl());
                 out.add(s);
             }
             resp.userList = out.toArray(new TUserSimpleInfo[0]);

@@ -152,12 +152,12 @@ public class TopicTask extends ReplyTask {
 
     static String nick(String userId) {
         Data.User u = Data.user(userId);
-        return u == null ? "" : u.nickName();
+        return u == null || u.nickName() == null ? "" : u.nickName();
     }
 
     static String pic(String userId) {
         Data.User u = Data.user(userId);
-        return u == null ? "" : u.picUrl();
+        return u == null || u.picUrl() == null ? "" : u.picUrl();
     }
 
     static TTopicSimpleInfo simple(Topic t) {

@@ -121,17 +121,9 @@ public class HttpDispatcher
 			HttpResponseMessage httpResponseMessage = translator
 					.convertToHttpResponse(nodemsg, requestTask.urlPath);
 
-			// This fallback 404 has headers but no body.
-			if (httpResponseMessage == null) { // create a 404 HttpResponseMessage
-				Map<String, String> headers = new HashMap<String, String>();
-				headers.put("Server", "fenvira server");
-				if (keepAlive) {
-					headers.put("Connection", "keep-alive");
-				}
-				httpResponseMessage = new HttpResponseMessage(
-						HttpVersion.HTTP_1_1,
-						HttpStatus.CLIENT_ERROR_NOT_FOUND, headers);
-
+			// The fallback 404 carries RequestPath and a JSON respCode, so the client can match it.
+			if (httpResponseMessage == null) {
+				httpResponseMessage = createHttpResponseMessage(404, requestTask.urlPath);
 			}
 			// This applies to translator-built responses too; in the 404 branch put just replaces
 			// the same header.
