@@ -41,7 +41,6 @@ import com.fennelix.fans1.newfriend.NewFriendDB;
 import com.fennelix.fans1.newfriend.newFriendActivity;
 import com.fennelix.fans1.nodemsg.account.TUserLocUpdateReq;
 import com.fennelix.fans1.nodemsg.account.TUserLocUpdateResp;
-import com.fennelix.fans1.ui.im.GroupChatListActivity;
 import com.fennelix.fans1.ui.im.ImChatActivity;
 import com.fennelix.fans1.util.LogMgr;
 import com.fennelix.fans1.widget.PullToRefreshListView;
@@ -198,7 +197,7 @@ public class TabFriendsActivity extends MyListActivity {
 		@Override
 		public void onClick(View v) {
 			Intent  intent=new Intent();
-			intent.setClass(TabFriendsActivity.this, GroupChatListActivity.class);
+			intent.setClass(TabFriendsActivity.this, newFreindActivity.class);
 			startActivity(intent);
 		}
 	});

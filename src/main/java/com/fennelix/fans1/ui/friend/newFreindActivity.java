@@ -12,11 +12,10 @@ import com.fennelix.fans1.AppContext;
 import com.fennelix.fans1.FenviRaActivity;
 import com.fennelix.fans1.FenviRaPushService;
 import com.fennelix.fans1.R;
-import com.fennelix.fans1.ui.im.AdapterGroupChat;
 
 public class newFreindActivity extends FenviRaActivity {
 
-	 AdapterGroupChat adapter  ;
+	 AdapterNewfriend adapter  ;
 	 ListView listView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +23,7 @@ public class newFreindActivity extends FenviRaActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.im_group_chat_list);
 		listView = (ListView) findViewById(R.id.list_view);
-		adapter = new AdapterGroupChat(this);
+		adapter = new AdapterNewfriend(this);
 		adapter.fill();
 		listView.setAdapter(adapter);
 		findViewById(R.id.imageView1).setOnClickListener(new OnClickListener() {
