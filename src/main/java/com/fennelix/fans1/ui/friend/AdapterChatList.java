@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdapterChatList extends BaseAdapter {
-    private BaseFragment fragment;
+    private FenviRaActivity fragment;
     private JSONArray list = null;// 当前list
     private JSONArray today_list = null;// 今天list
     private boolean isFirstLogin;//是否是第一次
@@ -36,7 +36,7 @@ public class AdapterChatList extends BaseAdapter {
     private String userId = AppContext.userConfig.getUserId();
     private Resources res;
 
-    public AdapterChatList(BaseFragment mContext) {
+    public AdapterChatList(FenviRaActivity mContext) {
         this.fragment = mContext;
         this.res = fragment.getResources();
     }
@@ -242,7 +242,7 @@ public class AdapterChatList extends BaseAdapter {
 
     @Override
     public View getView(int position, View v, ViewGroup parent) {
-        View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.adapter_chat_list, null);
+        View view = LayoutInflater.from(fragment).inflate(R.layout.adapter_chat_list, null);
         if (list != null) {
             try {
                 JSONObject item = list.getJSONObject(position);

@@ -19,11 +19,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AdapterFriends extends BaseAdapter {
-    private BaseFragment fragment;
+    private FenviRaActivity fragment;
     private JSONArray list = null;
     int nextat = 0;
 
-    public AdapterFriends(BaseFragment mContext) {
+    public AdapterFriends(FenviRaActivity mContext) {
         this.fragment = mContext;
     }
 
@@ -172,7 +172,7 @@ public class AdapterFriends extends BaseAdapter {
     public View getView(int position, View v, ViewGroup parent) {
         ViewHolder vh;
         if (v == null) {
-            v = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.adapter_msg_myfriend, null);
+            v = LayoutInflater.from(fragment).inflate(R.layout.adapter_msg_myfriend, null);
             vh = new ViewHolder();
             vh.iv = (RoundPhoto) v.findViewById(R.id.iv_icon);
             vh.tv = (TextView) v.findViewById(R.id.tv_name);

@@ -117,6 +117,8 @@ public class TabFriendsActivity extends MyListActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_navigation_friends);
+		Myfirend = new AdapterFriends(this);
+		adapter_chat = new AdapterChatList(this);
 		initAmapLM();
 		if (!isGpsEnable(getApplicationContext())) {
 			showGPSdialog();
