@@ -64,6 +64,7 @@ public class OrgActivity extends FenviRaActivity {
 	 */
 	private void initTitle(boolean isFromFansCard) {
 		setTitle("我的球迷会");
+		findTv(R.id.tv_tt).setOnClickListener(v -> openActivity(OrgClubActivity.class));
 		zou=findTv(R.id.tv_right);
 		back=findTv(R.id.tv_left);
 		back.setText("我");
