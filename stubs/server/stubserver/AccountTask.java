@@ -176,9 +176,6 @@ public class AccountTask extends ReplyTask {
             return resp;
         }
         case 1531: {
-            // The screens also call this path to set the option (setActivity), but
-            // TUserOptionSetQueryReq has no isGlobalNoticeSet: the translator drops the value, so
-            // only the stored one can be answered here.
             TUserOptionSetQueryReq req = (TUserOptionSetQueryReq) body;
             TUserOptionSetQueryResp resp = new TUserOptionSetQueryResp();
             resp.respCode = Data.user(req.userId) == null ? 401 : 200;

@@ -86,6 +86,7 @@ public class OrgActivity extends FenviRaActivity {
 					zou.setText("编辑");
 					orgAdapter1.setType(1);
 					mClubAdapter.setType(1);
+					mPlayerAdapter.setType(1);
 					myorgAdapter.setType(1);
 					orgAdapter1.setsublist(myorgAdapter.list);
 					mClubAdapter.setsublist(myorgAdapter.list);

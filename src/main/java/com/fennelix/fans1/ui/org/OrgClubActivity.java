@@ -90,7 +90,7 @@ public class OrgClubActivity extends FenviRaActivity {
 		String url="http://api.server.example:8001/org/join";
 		JSONObject jj=new JSONObject();
 		JSONArray j;
-		j=add(orgAdapter1.getSelect(),orgAdapter2.getSelect());
+		j=add(add(add(orgAdapter1.getSelect(),orgAdapter2.getSelect()),orgAdapter3.getSelect()),orgAdapter4.getSelect());
 		try {
 			jj.put("orgJoinList",j);
 			jj.put("listLength",j.length());

@@ -188,8 +188,10 @@ public class orgAdapter extends BaseAdapter{
 					OrgActivity cc=(OrgActivity) context;
 					cc.orgAdapter1.setsublist(cc.myorgAdapter.list);
 					cc.mClubAdapter.setsublist(cc.myorgAdapter.list);
+					cc.mPlayerAdapter.setsublist(cc.myorgAdapter.list);
 					cc.orgAdapter1.fill(1, 1);
 					cc.mClubAdapter.fill(1, 2);
+					cc.mPlayerAdapter.fill(1, 3);
 				} catch (Exception e) {
 				}
 				}
@@ -204,8 +206,10 @@ public class orgAdapter extends BaseAdapter{
 						OrgActivity cc=(OrgActivity) context;
 						cc.orgAdapter1.setsublist(cc.myorgAdapter.list);
 						cc.mClubAdapter.setsublist(cc.myorgAdapter.list);
+						cc.mPlayerAdapter.setsublist(cc.myorgAdapter.list);
 						cc.orgAdapter1.fill(1, 1);
 						cc.mClubAdapter.fill(1, 2);
+						cc.mPlayerAdapter.fill(1, 3);
 					} catch (Exception e) {
 					}
 				}

@@ -90,8 +90,8 @@ public class setActivity extends FenviRaActivity {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				
-				updateNotifyFlag(isChecked);
+				if (isChecked != AppContext.instance().getUserConfig().getIfAlertNewMsg())	//onResume 显示已保存的状态时不再发送
+					updateNotifyFlag(isChecked);
 			}
 		});
 		
@@ -110,10 +110,14 @@ public class setActivity extends FenviRaActivity {
 		//前端更新
 		AppContext.instance().getUserConfig().setIfAlertNewMsg(isChecked);
 		//后端更新
-		String url = "http://api.football-fans.example:8001/account/optionset/query";
-		
-		
-		doGET(url, new String[] {"userID", "isGlobalNoticeSet"}, new Object[] {AppContext.instance().getUserConfig().getUserId(), isChecked ? 1 : 0}, new aCallback() {
+		String url = "http://api.football-fans.example:8001/account/optionset/modify";
+		JSONObject jj = new JSONObject();
+		try {
+			jj.put("userId", AppContext.instance().getUserConfig().getUserId());
+			jj.put("isGlobalNoticeSet", isChecked ? 1 : 0);
+		} catch (Exception e) {
+		}
+		doPOST(url, jj, new aCallback() {
 			
 			@Override
 			public void succes(JSONObject obj) {
