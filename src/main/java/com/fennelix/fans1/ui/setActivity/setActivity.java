@@ -12,6 +12,7 @@ import com.fennelix.fans1.AppContext;
 import com.fennelix.fans1.FenviRaActivity;
 import com.fennelix.fans1.R;
 import com.fennelix.fans1.ui.account.LoginActivity;
+import com.fennelix.fans1.ui.doing.MyDoingActivity;
 
 import de.akquinet.android.androlog.Log;
 
@@ -53,6 +54,16 @@ public class setActivity extends FenviRaActivity {
 				setActivity.this.finish();
 			}
 		});
+		// My activities by opType: 1 watched, 2 signed up, 3 published.
+		final int[] mine = { R.id.activityLookCounter, R.id.activitySignupCounter, R.id.activityPublishCounter };
+		for (int i = 0; i < mine.length; i++) {
+			final int opType = i + 1;
+			findViewById(mine[i]).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					startActivity(new Intent(setActivity.this, MyDoingActivity.class).putExtra("opType", opType));
+				}
+			});
+		}
 		findViewById(R.id.guanyu).setOnClickListener(new View.OnClickListener() {
 
 			@Override
