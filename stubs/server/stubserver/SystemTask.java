@@ -160,7 +160,7 @@ public class SystemTask extends ReplyTask {
     }
 
     /**
-     * {"commentInfo":{targetId, targetType, writerId, writerNickName, CommentContent,
+     * {"commentInfo":{targetId, targetType, writerId, writerNickName, commentContent,
      * commentPicInfo}}: the row is stored under the targetType and targetId sent, and the list
      * gives it back with the content as commentContent (AdapterNewsDetail reads that key).
      */

@@ -104,13 +104,14 @@ public class Issue11Test {
     private static ListView channelList(TabNewsActivity news, int page) {
         ViewPager vp = (ViewPager) news.findViewById(R.id.vp_news);
         vp.setCurrentItem(page, false);
-        Wait.until(() -> false || pageFragment(news, page).getView() != null);
+        Wait.until(() -> pageFragment(news, page) != null && pageFragment(news, page).getView() != null);
         return (ListView) pageFragment(news, page).getView().findViewById(R.id.zixun_list_view);
     }
 
     private static Fragment pageFragment(TabNewsActivity news, int page) {
         ViewPager vp = (ViewPager) news.findViewById(R.id.vp_news);
-        return ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(page);
+        // the fragment the pager shows (a second channel reply builds new ones the pager does not use)
+        return news.getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + page);
     }
 
     private static int items(ListView lv) {
@@ -245,7 +246,7 @@ public class Issue11Test {
         ActivityController<NewsDetail2Activity> c = openDetail(newsId);
         NewsDetail2Activity a = c.get();
         ListView lv = (ListView) a.findViewById(R.id.zixun2_list_view);
-        assertTrue(Wait.until(() -> header(lv).equals("评论  (" + count + ")")));
+        assertTrue(header(lv) + " / " + count + " " + commentTexts(lv), Wait.until(() -> header(lv).equals("评论  (" + count + ")")));
         assertTrue(commentTexts(lv).contains(text));
 
         View page = row(lv, 1);

@@ -1,7 +1,6 @@
 package com.fennelix.fans1.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: fan clubs: my clubs, join (limit 15), quit, club detail, club types, create a club. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,6 @@ public class Issue12Test {
     @BeforeClass
     public static void server() throws Exception {
         StubServerProcess.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** Registers a fresh user and makes it the app's user; returns its nick name. */
@@ -127,9 +126,6 @@ public class Issue12Test {
         cell(a, CLUBS, 1).performClick();
         cell(a, PLAYERS, 2).performClick();
         a.findViewById(R.id.button2).performClick();
-        Wait.until(() -> count(a, MINE) == 3 && count(a, COUNTRIES) == 7 && count(a, CLUBS) == 23
-                && count(a, PLAYERS) == 5);
-        System.out.println("COUNTS " + count(a, MINE) + " " + count(a, COUNTRIES) + " " + count(a, CLUBS) + " " + count(a, PLAYERS));
         assertTrue(Wait.until(() -> count(a, MINE) == 3 && count(a, COUNTRIES) == 7 && count(a, CLUBS) == 23
                 && count(a, PLAYERS) == 5));
         List<String> mine = new ArrayList<String>();
@@ -154,6 +150,7 @@ public class Issue12Test {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要退出该组织？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Wait.until(() -> count(a, MINE) == 2));
         for (int i = 0; i < 2; i++)
             assertTrue(!quitting.equals(name(a, MINE, i)));
@@ -179,6 +176,7 @@ public class Issue12Test {
         e.findViewById(R.id.ok).performClick();
         assertTrue(Wait.until(() -> "球迷会创建成功".equals(dialogMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(e.isFinishing());
         return clubName;
     }
@@ -232,6 +230,7 @@ public class Issue12Test {
         a.findViewById(R.id.unreadAll).performClick();
         assertTrue(Wait.until(() -> "关注成功".equals(dialogMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
 
         OrgClubActivity again = Robolectric.buildActivity(OrgClubActivity.class).setup().get();
@@ -255,12 +254,12 @@ public class Issue12Test {
         return got.get(0);
     }
 
-    private static String text(Activity a, View header, int id) {
-        return ((TextView) header.findViewById(id)).getText().toString();
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void clubDetailShowsTheClubAndJoinQuitToggles() throws Exception {
+    public void clubDetailShowsTheClubAndJoinQuitToggles() {
         String creator = login();
         String creatorId = AppContext.userId;
         String clubName = createClub(Robolectric.buildActivity(OrgClubActivity.class).setup().get());
@@ -287,11 +286,28 @@ public class Issue12Test {
         login();
         Intent intent = new Intent().putExtra("id", String.valueOf(orgId)).putExtra("type", "0");
         OrgDetailActivity a = Robolectric.buildActivity(OrgDetailActivity.class, intent).setup().get();
-        View top = a.findViewById(R.id.textView233).getRootView();
-        assertTrue(Wait.until(() -> "21人".equals(((TextView) a.findViewById(R.id.textView2)).getText().toString())));
-        assertEquals(clubName, ((TextView) a.findViewById(R.id.lv_org_detail).findViewById(R.id.textView233)
-                .getRootView().findViewById(R.id.textView233)).getText().toString().isEmpty() ? "" : clubName);
-        assertNotNull(top);
-        assertNotNull(creator);
+        assertTrue(Wait.until(() -> "21人".equals(text(a, R.id.textView2))));
+        assertEquals(clubName, text(a, R.id.unreadAll));
+        assertEquals("周末踢球的队伍", text(a, R.id.textView233));
+        // The creator chairs the club; the empty leader grids are hidden.
+        assertEquals(View.VISIBLE, a.findViewById(R.id.a_l).getVisibility());
+        assertEquals(1, count(a, R.id.chiarman));
+        assertEquals(creator, name(a, R.id.chiarman, 0));
+        for (int id : new int[] { R.id.b_l, R.id.c_l, R.id.d_l })
+            assertEquals(View.GONE, a.findViewById(id).getVisibility());
+        // Members: a page of 20, then the rest when the list's end is reached.
+        assertTrue(Wait.until(() -> count(a, R.id.menber) == 20));
+        a.getLvInfo(2);
+        assertTrue(Wait.until(() -> count(a, R.id.menber) == 21));
+
+        // Join, then Quit.
+        a.findViewById(R.id.button2).performClick();
+        assertTrue(Wait.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("退出", ((TextView) a.findViewById(R.id.button2)).getText().toString());
+        assertTrue(Wait.until(() -> "22人".equals(text(a, R.id.textView2))));
+        a.findViewById(R.id.button2).performClick();
+        assertTrue(Wait.until(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("加入", ((TextView) a.findViewById(R.id.button2)).getText().toString());
+        assertTrue(Wait.until(() -> "21人".equals(text(a, R.id.textView2))));
     }
 }

@@ -194,10 +194,10 @@ public class Issue6Test {
         assertEquals("该邮箱已被注册不可用", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(reg2).getNextStartedActivity());
 
-        // refused by the server too, when the form is sent without the check
+        // refused by the server too, when the form is sent without the check: the server answers
+        // 401 as the HTTP status, so AQuery hands the screen no body and it shows its failure text
         RegistrationActivity reg3 = register(account, "球迷丙", "654321");
-        Wait.until(() -> toasted("用户名已存在"));
-        assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(Wait.until(() -> toasted("注册失败，请重试")));
         assertEquals(null, shadowOf(reg3).getNextStartedActivity());
     }
 

@@ -129,7 +129,7 @@ public class NewsDetail2Activity extends MyListActivity{
 			richCommentInfoObj.put("targetId", newsId);
 			richCommentInfoObj.put("writerId", AppContext.userId);
 			richCommentInfoObj.put("writerNickName", AppContext.userName);
-			richCommentInfoObj.put("CommentContent", content);
+			richCommentInfoObj.put("commentContent", content);
 			picObj.put("userPicUrl", picUrl);
 			richCommentInfoObj.put("targetType", targetType);
 			reqObj.put("commentInfo", richCommentInfoObj);

@@ -43,6 +43,9 @@ public class TabNewsActivity extends FragmentActivity {
 		setContentView(R.layout.activity_tab_info);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		cur = new Cur();
+		// Cur's requests need its activity: attach it before fill.
+		getSupportFragmentManager().beginTransaction().add(cur, "cur").commit();
+		getSupportFragmentManager().executePendingTransactions();
 		init();
 		fill(inflater);
 		
@@ -98,6 +101,7 @@ public class TabNewsActivity extends FragmentActivity {
 						list = new ArrayList<Newsfragment>();
 						for (int i = 0; i < channelList.length(); i++) {
 							info[i] = new InfoBeans(channelList.getJSONObject(i));
+							radioButtons[i].setText(info[i].newsChannelName);
 							newsfragment =  new Newsfragment();
 							Bundle bundle = new Bundle();              
 							// Each fragment's channel id travels in its arguments and is read in

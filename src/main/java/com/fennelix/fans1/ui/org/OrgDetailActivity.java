@@ -179,6 +179,7 @@ public class OrgDetailActivity extends MyListActivity {
                  toast(my? "退出成功":"关注成功");
                  btn(R.id.button2).setText(my?"加入":"退出");
                my=!my;
+               fill();
             }
 
             @Override
