@@ -191,6 +191,7 @@ public class NewsDetail2Activity extends MyListActivity{
 					// refreshes.
 					if(mAdapter == null){
 						mAdapter = new AdapterNewsDetail(NewsDetail2Activity.this,contenturl,r);
+						getComment(type);
 					}
 					mLv.setAdapter(mAdapter);	
 					onRefreshComplete(type, true);
@@ -207,8 +208,10 @@ public class NewsDetail2Activity extends MyListActivity{
 			}
 		});
 		
-		// The comment list is requested right away, without waiting for the detail response.
-		getComment(type);
+		// The comments need the adapter: on the first load they are requested once the detail
+		// has built it, later right away.
+		if(mAdapter != null)
+			getComment(type);
 		
 	}
 	
