@@ -10,6 +10,7 @@ package stubserver;
 import com.fennelix.fans1.nodemsg.activity.*;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -20,7 +21,6 @@ import org.fenvira.core.msgbus.nodemsgdef.TMsgBody;
 
 public class ActivityTask extends ReplyTask {
 
-    static final int PAGE = 20;
     static final int OP_DO = 1, OP_UNDO = 2;
 
     static class Activity {
@@ -70,16 +70,9 @@ public class ActivityTask extends ReplyTask {
     }
 
     /** One page of activities, newest first: the list, its length and nextAt (-1 at the end). */
-    interface PageSink {
-        void set(TActivitySimpleInfo[] list, int nextAt);
-    }
-
-    static void page(List<Activity> all, int beginAt, String userId, PageSink sink) {
-        int begin = Math.max(0, beginAt), end = Math.min(all.size(), begin + PAGE);
-        List<TActivitySimpleInfo> out = new ArrayList<TActivitySimpleInfo>();
-        for (int i = begin; i < end; i++)
-            out.add(simple(all.get(all.size() - 1 - i), userId));
-        sink.set(out.toArray(new TActivitySimpleInfo[0]), end < all.size() ? end : -1);
+    static void page(List<Activity> all, int beginAt, String userId, Data.PageSink<TActivitySimpleInfo> sink) {
+        Collections.reverse(all);
+        Data.page(all, beginAt, -1, a -> simple(a, userId), new TActivitySimpleInfo[0], sink);
     }
 
     static String str(String s) {
@@ -207,7 +200,7 @@ public class ActivityTask extends ReplyTask {
                 return resp;
             }
             List<String> ids = new ArrayList<String>(a.signups);
-            int begin = Math.max(0, req.beginAt), end = Math.min(ids.size(), begin + PAGE);
+            int begin = Math.max(0, req.beginAt), end = Math.min(ids.size(), begin + Data.PAGE);
             List<TActivitySignupInfo> out = new ArrayList<TActivitySignupInfo>();
             for (int k = begin; k < end; k++) {
                 Data.User u = Data.user(ids.get(k));
@@ -231,7 +224,7 @@ public class ActivityTask extends ReplyTask {
                 resp.respCode = 401;
                 return resp;
             }
-            int begin = Math.max(0, req.beginAt), end = Math.min(a.comments.size(), begin + PAGE);
+            int begin = Math.max(0, req.beginAt), end = Math.min(a.comments.size(), begin + Data.PAGE);
             List<TActivityCommentInfo> out = new ArrayList<TActivityCommentInfo>();
             for (int k = begin; k < end; k++) {
                 TActivityCommentInfo c = a.comments.get(k);

@@ -6,12 +6,35 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 public class Data {
+
+    /** Rows in one page of a list reply. */
+    public static final int PAGE = 20;
+
+    /** Takes one page of a typed list reply: its rows and the next beginAt. */
+    public interface PageSink<R> {
+        void set(R[] list, int nextAt);
+    }
+
+    /**
+     * Hands sink PAGE rows of all from beginAt, each made by convert, with the next beginAt, or
+     * endMark after the last page.
+     */
+    public static <T, R> void page(List<T> all, int beginAt, int endMark, Function<T, R> convert, R[] type, PageSink<R> sink) {
+        int begin = Math.max(0, beginAt), end = Math.min(all.size(), begin + PAGE);
+        List<R> out = new ArrayList<R>();
+        for (int i = begin; i < end; i++)
+            out.add(convert.apply(all.get(i)));
+        sink.set(out.toArray(type), end < all.size() ? end : endMark);
+    }
 
     public static class User {
         public String userId, userName, cryptPasswd;

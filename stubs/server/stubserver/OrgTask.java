@@ -20,7 +20,6 @@ import org.fenvira.core.msgbus.nodemsgdef.TMsgBody;
 
 public class OrgTask extends ReplyTask {
 
-    static final int PAGE = 20;
     /** The type and subtype that a created team gets (orgType 2, subtype 2: amateur teams). */
     static final int TEAM_TYPE = 2, TEAM_SUBTYPE = 2;
     static final String PIC_BASE = "http://share.app.example/org/";
@@ -90,7 +89,7 @@ public class OrgTask extends ReplyTask {
             hot.sort((a, b) -> b.members.size() != a.members.size() ? b.members.size() - a.members.size()
                     : points(b) != points(a) ? points(b) - points(a) : a.orgId - b.orgId);
             JSONArray list = new JSONArray();
-            for (Data.Org o : hot.subList(0, Math.min(PAGE, hot.size())))
+            for (Data.Org o : hot.subList(0, Math.min(Data.PAGE, hot.size())))
                 list.add(bar(o));
             JSONObject out = new JSONObject();
             out.put("respCode", 200);
@@ -142,18 +141,9 @@ public class OrgTask extends ReplyTask {
         return s;
     }
 
-    /** One page of orgs: sets the list, its length and nextAt (0 at the end) through the setter. */
-    interface PageSink {
-        void set(TOrgSimpleInfo[] list, int nextAt);
-    }
-
-    static void page(List<Data.Org> all, int beginAt, PageSink sink) {
-        beginAt = Math.max(0, beginAt);
-        int end = Math.min(all.size(), beginAt + PAGE);
-        List<TOrgSimpleInfo> out = new ArrayList<TOrgSimpleInfo>();
-        for (int i = beginAt; i < end; i++)
-            out.add(simple(all.get(i)));
-        sink.set(out.toArray(new TOrgSimpleInfo[0]), end < all.size() ? end : 0);
+    /** One page of orgs: the list, its length and nextAt (0 at the end). */
+    static void page(List<Data.Org> all, int beginAt, Data.PageSink<TOrgSimpleInfo> sink) {
+        Data.page(all, beginAt, 0, OrgTask::simple, new TOrgSimpleInfo[0], sink);
     }
 
     static TOrgLeaderInfo leader(String userId, int position, String duty) {
@@ -329,7 +319,7 @@ public class OrgTask extends ReplyTask {
                 return resp;
             }
             List<String> ids = new ArrayList<String>(o.members);
-            int begin = Math.max(0, req.beginAt), end = Math.min(ids.size(), begin + PAGE);
+            int begin = Math.max(0, req.beginAt), end = Math.min(ids.size(), begin + Data.PAGE);
             List<TUserSimpleInfo> out = new ArrayList<TUserSimpleInfo>();
             for (int i = begin; i < end; i++) {
                 Data.User u = Data.user(ids.get(i));

@@ -23,7 +23,6 @@ import org.fenvira.core.util.NodeUtil;
 
 public class SystemTask extends ReplyTask {
 
-    static final int PAGE = 20;
     /** Points a user needs for levels 1 to 6 (ext profile userLevel). */
     private static final int[] LEVEL_POINTS = { 0, 10, 30, 60, 100, 200 };
 
@@ -91,7 +90,7 @@ public class SystemTask extends ReplyTask {
 
     /** One page of rows from beginAt: listLength, the rows under listKey, nextAt (0 at the end). */
     static JSONObject page(List<?> all, int beginAt, String listKey) {
-        int from = Math.max(0, Math.min(beginAt, all.size())), to = Math.min(from + PAGE, all.size());
+        int from = Math.max(0, Math.min(beginAt, all.size())), to = Math.min(from + Data.PAGE, all.size());
         JSONObject out = new JSONObject();
         out.put("respCode", 200);
         out.put("listLength", to - from);

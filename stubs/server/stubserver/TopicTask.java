@@ -23,7 +23,6 @@ import org.fenvira.core.msgbus.nodemsgdef.TMsgBody;
 
 public class TopicTask extends ReplyTask {
 
-    static final int PAGE = 20;
 
     static class Reply {
         int replyId, floorNum, replyTime;
@@ -55,7 +54,7 @@ public class TopicTask extends ReplyTask {
             List<Integer> bars = new ArrayList<Integer>();
             bars.add(orgId);
             List<Topic> all = inBars(bars);
-            int begin = Math.max(0, req.getIntValue("beginAt")), end = Math.min(all.size(), begin + PAGE);
+            int begin = Math.max(0, req.getIntValue("beginAt")), end = Math.min(all.size(), begin + Data.PAGE);
             JSONArray list = new JSONArray();
             for (int i = begin; i < end; i++) {
                 JSONObject row = (JSONObject) JSONObject.toJSON(simple(all.get(i)));
@@ -176,16 +175,8 @@ public class TopicTask extends ReplyTask {
     }
 
     /** One page of topics: the list, its length and nextAt (0 at the end). */
-    interface PageSink {
-        void set(TTopicSimpleInfo[] list, int nextAt);
-    }
-
-    static void page(List<Topic> all, int beginAt, PageSink sink) {
-        int begin = Math.max(0, beginAt), end = Math.min(all.size(), begin + PAGE);
-        List<TTopicSimpleInfo> out = new ArrayList<TTopicSimpleInfo>();
-        for (int i = begin; i < end; i++)
-            out.add(simple(all.get(i)));
-        sink.set(out.toArray(new TTopicSimpleInfo[0]), end < all.size() ? end : 0);
+    static void page(List<Topic> all, int beginAt, Data.PageSink<TTopicSimpleInfo> sink) {
+        Data.page(all, beginAt, 0, TopicTask::simple, new TTopicSimpleInfo[0], sink);
     }
 
     @Override
@@ -261,7 +252,7 @@ public class TopicTask extends ReplyTask {
                 players.add(r.writerId);
             d.playersCounter = players.size();
             resp.topicDetailInfo = d;
-            int begin = Math.max(0, req.beginAt), end = Math.min(t.replies.size(), begin + PAGE);
+            int begin = Math.max(0, req.beginAt), end = Math.min(t.replies.size(), begin + Data.PAGE);
             List<TTopicReplyInfo> out = new ArrayList<TTopicReplyInfo>();
             for (int i = begin; i < end; i++)
                 out.add(replyInfo(t, t.replies.get(i), req.userId));
