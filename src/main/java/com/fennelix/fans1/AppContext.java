@@ -49,8 +49,6 @@ public class AppContext extends Application {
 	private static final String APP_ID = "app_id";
 
 	private static AppContext _instance;
-	/** The core may be initialised once per process; a new Application (as in tests) only resets the wrapper. */
-	private static boolean coreInited = false;
 
 	// 当前用户: "" 未登录, "-1" 已注销
 	public static String userId = "";
@@ -103,9 +101,9 @@ public class AppContext extends Application {
 		AppContextWrapper wrapper = new AppContextWrapper();
 		wrapper.setAppContext(this);
 		FenviRaCoreWrapper.instance().setAppContextWrapper(wrapper);
-		// init() starts the core thread, and a thread starts only once.
-		if (!coreInited && FenviRaCoreWrapper.instance().getState() == Thread.State.NEW) {
-			coreInited = true;
+		// init() starts the core thread, and a thread starts only once: a new Application (as in
+		// tests) only resets the wrapper.
+		if (FenviRaCoreWrapper.instance().getState() == Thread.State.NEW) {
 			FenviRaCoreWrapper.instance().init();
 		}
 	}
@@ -276,10 +274,8 @@ public class AppContext extends Application {
 
 		private void addTranslator(int compId, Class className) {
 			TComponentMetaInfo compMetaInfo = new TComponentMetaInfo();
-			compMetaInfo.compId = compId;
-			compMetaInfo.className = className;
-			compMetaInfo.compMode = TComponentMetaInfo.NODE_COMP_MODE_STATIC;
-			compMetaInfo.compType = TComponentMetaInfo.NODE_COMP_TYPE_EXPLUGIN;
+			compMetaInfo.setMetaInfo(compId, TComponentMetaInfo.NODE_COMP_MODE_STATIC,
+					TComponentMetaInfo.NODE_COMP_TYPE_EXPLUGIN, className);
 			FenviRaCoreControl.instance().nodeAppMgr.addComponentMetaInfo(compMetaInfo);
 		}
 
