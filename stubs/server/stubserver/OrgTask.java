@@ -39,6 +39,12 @@ public class OrgTask extends ReplyTask {
         }
     }
 
+    /** The club detail with the check-in points and slogan that the bar header (AdapterTopics) reads. */
+    public static class ClubDetail extends TFansClubDetailInfo {
+        public int checkinPoints;
+        public String orgSlogan;
+    }
+
     static final Map<Integer, Leaders> leaders = new HashMap<Integer, Leaders>();
     /** Check-in points ("吼声") per club; the check-in route may add to them. */
     public static final Map<Integer, Integer> checkinPoints = new HashMap<Integer, Integer>();
@@ -237,7 +243,9 @@ public class OrgTask extends ReplyTask {
                 return resp;
             }
             Leaders ls = leadersOf(o.orgId);
-            TFansClubDetailInfo d = new TFansClubDetailInfo();
+            ClubDetail d = new ClubDetail();
+            d.checkinPoints = points(o);
+            d.orgSlogan = str(o.orgSlogan);
             d.orgId = o.orgId;
             d.orgName = o.orgName;
             d.orgPicUrl = o.orgPicUrl;

@@ -39,8 +39,6 @@ public class SystemTask extends ReplyTask {
     private static final Map<String, Checkin> checkins = new HashMap<String, Checkin>();
     /** Points by userId: one for each check-in. */
     private static final Map<String, Integer> points = new HashMap<String, Integer>();
-    /** Check-in points by orgId: each check-in adds the user's level. */
-    private static final Map<Integer, Integer> orgPoints = new HashMap<Integer, Integer>();
 
     public static int points(String userId) {
         return points.getOrDefault(userId, 0);
@@ -55,7 +53,7 @@ public class SystemTask extends ReplyTask {
 
     /** The bar's check-in points (fansClubDetailInfo and topicBarList "checkinPoints"). */
     public static int checkinPoints(int orgId) {
-        return orgPoints.getOrDefault(orgId, 0);
+        return OrgTask.checkinPoints.getOrDefault(orgId, 0);
     }
 
     public static int commentCount(int targetType, String targetId) {
@@ -212,7 +210,7 @@ public class SystemTask extends ReplyTask {
         points.put(u.userId, points(u.userId) + 1);
         int level = level(u.userId);
         u.ext.put("userLevel", level);
-        orgPoints.put(org.orgId, checkinPoints(org.orgId) + level);
+        OrgTask.checkinPoints.put(org.orgId, checkinPoints(org.orgId) + level);
         JSONObject out = new JSONObject();
         out.put("respCode", 200);
         out.put("points", points(u.userId));

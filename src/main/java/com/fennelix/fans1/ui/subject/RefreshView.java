@@ -64,6 +64,8 @@ public class RefreshView extends RelativeLayout {
    */
   public void show(String t1,String t2,String t3) {
     if (!isShown) {
+    	is_show.setVisibility(View.VISIBLE);
+    	n_checkin.setVisibility(View.GONE);
     	logmsg.setText(t1+"");
     	content.setText(t2+"");
     	message.setText(t3+"");
@@ -72,13 +74,14 @@ public class RefreshView extends RelativeLayout {
     }
   }
   /**
-   * Only swaps which child is visible, and only while the overlay is hidden. It does not set
-   * isShown or make the view visible.
+   * Shows the failure message instead of the three lines, only while the overlay is hidden.
    */
   public void nShow(){
 	  if(!isShown){
 		  is_show.setVisibility(View.GONE);
 		  n_checkin.setVisibility(View.VISIBLE);
+		  isShown = true;
+		  setVisibility(VISIBLE);
 	  }
 	  
   }
