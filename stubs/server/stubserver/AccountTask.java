@@ -30,6 +30,11 @@ public class AccountTask extends ReplyTask {
     /** Users who saved their profile once (infoState 1). */
     private static final Map<String, Integer> infoState = new HashMap<String, Integer>();
 
+    /** The profile with the points and VIP flag that the fan card reads (FansCardActivity.fill). */
+    public static class Profile extends TProfileResp {
+        public int points, vipFlag;
+    }
+
     static void start() {
     }
 
@@ -234,7 +239,7 @@ public class AccountTask extends ReplyTask {
             resp.respCode = 401;
             return resp;
         }
-        TProfileResp resp = u.profile.toJavaObject(TProfileResp.class);
+        Profile resp = u.profile.toJavaObject(Profile.class);
         // Text the user never set goes out as "", so that the screens show nothing rather than fail.
         for (Field f : TProfileResp.class.getFields())
             if (f.getType() == String.class && !Modifier.isStatic(f.getModifiers()) && f.get(resp) == null)
@@ -246,6 +251,7 @@ public class AccountTask extends ReplyTask {
         resp.positiveEnergyScore = SystemTask.points(u.userId);
         resp.latitude = u.latitude;
         resp.longitude = u.longitude;
+        resp.points = resp.positiveEnergyScore;
         return resp;
     }
 

@@ -27,6 +27,14 @@ public class FileServer {
                     break;
                 }
             }
+            // The app asks for the large variant of a picture as "x_b.jpg"; the media handlers
+            // store one size only, which serves for it.
+            if (found == null && path.endsWith("_b.jpg") && !path.contains(".."))
+                for (File root : roots) {
+                    File f = new File(root, path.substring(0, path.length() - 6) + ".jpg");
+                    if (found == null && f.isFile())
+                        found = f;
+                }
             byte[] body = found == null ? "not found".getBytes() : Files.readAllBytes(found.toPath());
             String name = path.toLowerCase();
             ex.getResponseHeaders().set("Content-Type", name.endsWith(".html") ? "text/html; charset=UTF-8"
