@@ -3,7 +3,10 @@ package com.fennelix.fans1;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fennelix.fans1.bean.im.GroupChatMessage;
+import com.fennelix.fans1.bean.im.NotificationItem;
 import com.fennelix.fans1.bean.im.NotificationListItem;
+import com.fennelix.fans1.bean.im.SingleChatMessage;
 import com.fennelix.fans1.bean.im.User;
 import com.fennelix.fans1.bean.im.unitMessageItem;
 import com.fennelix.fans1.newfriend.NewFriend;
@@ -97,23 +100,13 @@ public class FenviRaPushService {
 					// concrete body type.
 					if (msgName.equals("TImTransmitReq")) {
 						TImTransmitReq imReqMsg = (TImTransmitReq) tMsgBody;
-						com.fennelix.fans1.bean.im.Message msgItem = new com.fennelix.fans1.bean.im.Message(
-								imReqMsg.chatId, imReqMsg.oUserId,
-								imReqMsg.oNickName, imReqMsg.oUserPicUrl, 
-								imReqMsg.groupId, imReqMsg.tUserId,
-								imReqMsg.content, imReqMsg.sendTime,imReqMsg.contentType);
-						parseMessage(msgItem);
+						parseMessage(chatMessage(imReqMsg));
 					} else if (msgName.equals("TImTransmitList")) {
 						// A list message is unpacked and each item goes through the same path as a
 						// single message.
 						TImTransmitList imReqMsgList = (TImTransmitList) tMsgBody;
 						for (TImTransmitReq imReqMsg : imReqMsgList.imTransmitList) {
-							com.fennelix.fans1.bean.im.Message msgItem = new com.fennelix.fans1.bean.im.Message(
-									imReqMsg.chatId, imReqMsg.oUserId,
-									imReqMsg.oNickName, imReqMsg.oUserPicUrl, 
-									imReqMsg.groupId,imReqMsg.tUserId,
-									imReqMsg.content, imReqMsg.sendTime,imReqMsg.contentType);
-							parseMessage(msgItem);
+							parseMessage(chatMessage(imReqMsg));
 						}
 					} else if (msgName.equals("TNotification")) {
 						TNotification notificationMsg = (TNotification) tMsgBody;
@@ -144,14 +137,26 @@ public class FenviRaPushService {
 				unitMessageItem item=new unitMessageItem(0, msg.getNick(), msg.getoUserId(), msg.getoUserPicUrl(), msg.getTime_samp()*1000L, msg.getMessage(), true, 1);
 				AppContext.instance().getUnitMessageDB().saveMsg(msg.getChatId(), item);
 				
-	                if (ehList.size() > 0) {
-	                    for (int i = 0; i < ehList.size(); i++) {
-	                    	PushEventHandler eh = ehList.get(i);
-	                        // The boolean returned by onMessage is ignored; every handler receives
-	                        // the message.
-	                        eh.onMessage(msg);
-	                    }
+	                boolean shown = false;
+	                for (int i = 0; i < ehList.size(); i++) {
+	                    // Every handler receives the message; one that shows it returns true.
+	                    shown |= ehList.get(i).onMessage(msg);
 	                }
+	                // No open chat shows it: a status-bar notification opens the chat.
+	                if (!shown) {
+	                    NotificationItem n = msg.notificationItemFromMessage();
+	                    if (n != null)
+	                        n.sendNotify();
+	                }
+	}
+
+	/** A pushed chat message as a group or single chat message, which know their notification. */
+	private static com.fennelix.fans1.bean.im.Message chatMessage(TImTransmitReq m) {
+		if (m.groupId != null && !m.groupId.equals("0"))
+			return new GroupChatMessage(m.chatId, m.oUserId, m.oNickName, m.oUserPicUrl, m.groupId,
+					m.tUserId, m.content, m.sendTime, m.contentType);
+		return new SingleChatMessage(m.chatId, m.oUserId, m.oNickName, m.oUserPicUrl, "0", m.tUserId,
+				m.content, m.sendTime, m.contentType);
 	}
 	
 	private void handleNotification(TNotification tNotification){

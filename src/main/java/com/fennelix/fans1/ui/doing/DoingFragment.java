@@ -106,7 +106,8 @@ public class DoingFragment extends BaseFragment {
 					Intent intent = new Intent();
 					intent.setClass(getActivity(),
 					DoingEditActivity.class);
-					// Request code 1; the publish form returns RESULT_OK after a post succeeds.
+					// Request code 1; the publish form returns RESULT_OK after a post succeeds, and
+					// onActivityResult reloads the list.
 					startActivityForResult(intent, 1);
 			
 				}
@@ -115,6 +116,15 @@ public class DoingFragment extends BaseFragment {
 
 		}
 	
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The publish form answers RESULT_OK: reload, so the new activity shows.
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+			getLvInfo(1);
+		}
 	}
 
 	protected void refreshView(int type) {

@@ -103,6 +103,11 @@ public class RoundfansFragment extends BaseFragment {
 					// The next request starts at the count held in list. After 20 items, beginAt
 					// is 20.
 					nextat = list.length();
+					// The server's nextBeginAt is 0 after the last page: stop asking.
+					if (obj.optInt("nextBeginAt", 0) <= 0) {
+						mBegainAt = -1;
+						onRefreshComplete(type, true);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -463,7 +463,9 @@ int tab=1;
 
 		Boolean isFirstLogin = isFirstLogin();
 		
-		adapter_chat.fill(isFirstLogin,false);
+		// a chat left (GroupProfActivity's quit) needs the full list
+		adapter_chat.fill(isFirstLogin,com.fennelix.fans1.common.Constant.isChatListChanged);
+		com.fennelix.fans1.common.Constant.isChatListChanged = false;
 		chatListView.setAdapter(adapter_chat);
 	}
 
