@@ -418,6 +418,9 @@ public class Issue8Test {
 
         // uploaded: the server stores it, and the card shows the new picture, served on port 80
         assertTrue(Wait.until(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        // the server answers before its writer thread has stored the file
+        java.io.File stored = new java.io.File("target/stub-media/user");
+        assertTrue(Wait.until(() -> stored.isDirectory() && stored.list((d, n) -> n.endsWith("_" + me + ".jpg")).length == 1));
         FansCardActivity card = card(me);
         android.widget.ImageView icon = (android.widget.ImageView) card.findViewById(R.id.iv_icon);
         android.graphics.Bitmap sent = android.graphics.BitmapFactory.decodeFile(cropped.getStringExtra("img_path"));
