@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import com.fennelix.fans1.nodemsg.account.TAccountRegisterReq;
 import com.fennelix.fans1.nodemsg.account.TAccountRegisterResp;
 import com.fennelix.fans1.nodemsg.account.TProfileModifyReq;
 import com.fennelix.fans1.nodemsg.account.TUserLocUpdateReq;
+import com.fennelix.fans1.nodemsg.im.TImTransmitReq;
 import com.fennelix.fans1.ui.friend.FansCardActivity;
 import com.fennelix.fans1.ui.friend.TabFriendsActivity;
 import com.fennelix.fans1.ui.friend.setFansCardActivity;
@@ -44,8 +46,6 @@ import java.util.List;
 
 import org.fenvira.android.serviceinterface.wrapper.ServiceInterfaceWrapper;
 import org.fenvira.core.msgbus.nodemsgdef.TMsgBody;
-import org.fenvira.android.push.pushmsg.TNotification;
-import org.fenvira.android.push.wrapper.NodePushWrapper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,6 +216,35 @@ public class Issue8Test {
         return tab;
     }
 
+    /**
+     * The app's push channel, connected for b (it connects as AppContext's user, some seconds after
+     * it is opened): a fresh service for this test's Application, reopened; a's messages are sent
+     * until one reaches b by push (the server drops pushes for users not connected).
+     */
+    private static void pushChannelFor(String b, String a) throws Exception {
+        as(b);
+        java.lang.reflect.Field f = FenviRaPushService.class.getDeclaredField("_instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        FenviRaPushService.instance().stopService();
+        Thread.sleep(500);
+        FenviRaPushService.instance().startService();
+        NotificationManager nm = (NotificationManager) AppContext.instance().getSystemService(Context.NOTIFICATION_SERVICE);
+        TImTransmitReq m = new TImTransmitReq();
+        m.oUserId = a;
+        m.oNickName = "甲";
+        m.tUserId = b;
+        m.groupId = "0";
+        m.content = "在吗";
+        for (int i = 0; i < 15 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+            call(m);
+            for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end
+                    && shadowOf(nm).getAllNotifications().isEmpty(); Thread.sleep(50))
+                shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse("push never arrived", shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
     @Test
     public void fanCardFriendRequestByPushAcceptAndDelete() throws Exception {
         String city = city();
@@ -228,7 +257,8 @@ public class Issue8Test {
         join.orgJoinList[0].orgId = 1;
         call(join);
 
-        // A opens B's card: profile, level, clubs, relation
+        // A opens B's card: profile, level, clubs, relation (B's push channel open meanwhile)
+        pushChannelFor(b, a);
         as(a);
         FansCardActivity card = card(b);
         TextView add = (TextView) card.findViewById(R.id.tv_add_friend);
@@ -239,20 +269,10 @@ public class Issue8Test {
         assertEquals(1, ((android.widget.GridView) card.findViewById(R.id.gv_orgs)).getAdapter().getCount());
         assertEquals("加为好友", add.getText().toString());
 
-        // Add friend: the server stores the request and pushes a TNotification (type 1) to B. The
-        // push channel drops after its connect (PaPushClient reads "no msg" as a close), so the
-        // notification the server pushes is handed to the app's push handler as the channel would.
+        // Add friend: the server stores the request and pushes a TNotification (type 1) to B
         add.performClick();
         as(b);
         assertTrue(Wait.until(() -> "等待确认".equals(add.getText().toString())));
-        FenviRaPushService.instance().startService();
-        TNotification n = new TNotification();
-        n.notifyType = 1;
-        n.oUserId = a;
-        n.oNickName = nickA;
-        n.oUserPicUrl = "";
-        n.tUserId = b;
-        NodePushWrapper.instance().getHandler().obtainMessage(1, n).sendToTarget();
         assertTrue(Wait.until(() -> new NewFriendDB(RuntimeEnvironment.getApplication()).haveNew()));
 
         // B: red dot on the friends tab, the request listed, accept

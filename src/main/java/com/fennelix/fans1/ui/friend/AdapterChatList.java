@@ -144,7 +144,7 @@ public class AdapterChatList extends BaseAdapter {
             public void succes(JSONObject obj) {
                 // 实际处理Json数据的地方
                 fragment.hideRefreshingView();
-                if (isFirstLogin || isChatListChanged) {
+                if (FirstLogin || ChatListChanged) {
                     try {
                         list_count = obj.getInt("listLength");
                         if (list_count == 0) {
