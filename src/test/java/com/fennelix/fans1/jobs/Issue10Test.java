@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennelix.fans1.Wait.call;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,14 +46,10 @@ import com.fennelix.fans1.ui.doing.MyDoingActivity;
 import com.fennelix.fans1.ui.doing.TabDoingActivity;
 import com.fennelix.fans1.ui.setActivity.setActivity;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
-import org.fenvira.android.serviceinterface.wrapper.ServiceInterfaceWrapper;
-import org.fenvira.core.msgbus.nodemsgdef.TMsgBody;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,21 +65,6 @@ public class Issue10Test {
     @BeforeClass
     public static void server() throws Exception {
         StubServerProcess.start();
-    }
-
-    /** Sends one request through the framework and returns its reply (setup only). */
-    private static Object call(TMsgBody req) {
-        final List<Object> got = new ArrayList<Object>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 0)
-                    got.add(msg.obj);
-            }
-        };
-        ServiceInterfaceWrapper.instance().invokeService(req, handler);
-        assertTrue(Wait.until(() -> !got.isEmpty()));
-        return got.get(0);
     }
 
     /** A registered user with a profile in the city, located when lat is not null. */

@@ -3,14 +3,13 @@ package com.fennelix.fans1.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennelix.fans1.Wait.call;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,7 +35,6 @@ import com.fennelix.fans1.ui.org.OrgEditActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.fenvira.android.serviceinterface.wrapper.ServiceInterfaceWrapper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,21 +54,11 @@ public class Issue12Test {
 
     /** Registers a fresh user and makes it the app's user; returns its nick name. */
     private static String login() {
-        final List<Object> got = new ArrayList<Object>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 0)
-                    got.add(msg.obj);
-            }
-        };
         TAccountRegisterReq reg = new TAccountRegisterReq();
         reg.userName = "org" + System.nanoTime() + "@fans.example";
         reg.nickName = "会员" + System.nanoTime() % 100000;
         reg.cryptPasswd = "e10adc3949ba59abbe56e057f20f883e";
-        ServiceInterfaceWrapper.instance().invokeService(reg, handler);
-        assertTrue(Wait.until(() -> !got.isEmpty()));
-        TAccountRegisterResp resp = (TAccountRegisterResp) got.get(0);
+        TAccountRegisterResp resp = (TAccountRegisterResp) call(reg);
         assertEquals(200, resp.respCode);
         AppContext.userId = resp.userID;
         return reg.nickName;
@@ -238,21 +226,6 @@ public class Issue12Test {
         assertTrue(Wait.until(() -> count(again, R.id.gridView2) == 4));
         for (String t : ticked)
             assertTrue(t, shows(again, R.id.gridView2, t));
-    }
-
-    /** A request the way the screens' framework sends it; returns the reply. */
-    private static Object call(Object req) {
-        final List<Object> got = new ArrayList<Object>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 0)
-                    got.add(msg.obj);
-            }
-        };
-        ServiceInterfaceWrapper.instance().invokeService(req, handler);
-        assertTrue(Wait.until(() -> !got.isEmpty()));
-        return got.get(0);
     }
 
     private static String text(Activity a, int id) {

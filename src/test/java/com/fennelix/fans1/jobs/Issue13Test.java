@@ -3,6 +3,7 @@ package com.fennelix.fans1.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennelix.fans1.Wait.call;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,9 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -46,7 +45,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.fenvira.android.serviceinterface.wrapper.ServiceInterfaceWrapper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,20 +61,6 @@ public class Issue13Test {
     @BeforeClass
     public static void server() throws Exception {
         StubServerProcess.start();
-    }
-
-    private static Object call(Object req) {
-        final List<Object> got = new ArrayList<Object>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 0)
-                    got.add(msg.obj);
-            }
-        };
-        ServiceInterfaceWrapper.instance().invokeService(req, handler);
-        assertTrue(Wait.until(() -> !got.isEmpty()));
-        return got.get(0);
     }
 
     /** Registers a fresh user and makes it the app's user; returns its nick name. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennelix.fans1.Wait.call;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,9 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,11 +40,6 @@ import com.fennelix.fans1.ui.friend.FansCardActivity;
 import com.fennelix.fans1.ui.friend.TabFriendsActivity;
 import com.fennelix.fans1.ui.friend.setFansCardActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.fenvira.android.serviceinterface.wrapper.ServiceInterfaceWrapper;
-import org.fenvira.core.msgbus.nodemsgdef.TMsgBody;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,21 +56,6 @@ public class Issue8Test {
     @BeforeClass
     public static void server() throws Exception {
         StubServerProcess.start();
-    }
-
-    /** Sends one request through the framework and returns its reply (setup only). */
-    private static Object call(TMsgBody req) {
-        final List<Object> got = new ArrayList<Object>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 0)
-                    got.add(msg.obj);
-            }
-        };
-        ServiceInterfaceWrapper.instance().invokeService(req, handler);
-        assertTrue(Wait.until(() -> !got.isEmpty()));
-        return got.get(0);
     }
 
     /** A registered user with a profile in the city, at the place when lat is not null; returns its id. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennelix.fans1.Wait.call;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -12,9 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -48,12 +47,9 @@ import com.fennelix.fans1.ui.friend.TabFriendsActivity;
 import com.fennelix.fans1.ui.im.GroupProfActivity;
 import com.fennelix.fans1.ui.im.ImChatActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.fenvira.android.serviceinterface.wrapper.ServiceInterfaceWrapper;
-import org.fenvira.core.msgbus.nodemsgdef.TMsgBody;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,20 +74,6 @@ public class Issue9Test {
         java.lang.reflect.Field f = FenviRaPushService.class.getDeclaredField("_instance");
         f.setAccessible(true);
         f.set(null, null);
-    }
-
-    private static Object call(TMsgBody req) {
-        final List<Object> got = new ArrayList<Object>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 0)
-                    got.add(msg.obj);
-            }
-        };
-        ServiceInterfaceWrapper.instance().invokeService(req, handler);
-        assertTrue(Wait.until(() -> !got.isEmpty()));
-        return got.get(0);
     }
 
     /** Registers a fresh user; returns {userId, nickName}. */
