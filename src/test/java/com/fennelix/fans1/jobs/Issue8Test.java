@@ -413,13 +413,15 @@ public class Issue8Test {
         assertTrue(crop.isFinishing());
         Intent cropped = shadowOf(crop).getResultIntent();
         assertTrue(new java.io.File(cropped.getStringExtra("img_path")).length() > 0);
+        java.io.File stored = new java.io.File("target/stub-media/user");
+        java.util.List<String> before = java.util.Arrays.asList(stored.isDirectory() ? stored.list() : new String[0]);
         shadowOf(set).receiveResult(cropIntent, shadowOf(crop).getResultCode(), cropped);
 
         // uploaded: the server stores it, and the card shows the new picture, served on port 80
         assertTrue(Wait.until(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast())));
-        // the server answers before its writer thread has stored the file
-        java.io.File stored = new java.io.File("target/stub-media/user");
-        assertTrue(Wait.until(() -> stored.isDirectory() && stored.list((d, n) -> n.endsWith("_" + me + ".jpg")).length == 1));
+        // the server answers before its writer thread has stored the file (earlier runs' files stay)
+        assertTrue(Wait.until(() -> stored.isDirectory()
+                && stored.list((d, n) -> n.endsWith("_" + me + ".jpg") && !before.contains(n)).length == 1));
         FansCardActivity card = card(me);
         android.widget.ImageView icon = (android.widget.ImageView) card.findViewById(R.id.iv_icon);
         android.graphics.Bitmap sent = android.graphics.BitmapFactory.decodeFile(cropped.getStringExtra("img_path"));
