@@ -211,6 +211,7 @@ public class ActivityTask extends ReplyTask {
                 out.add(s);
             }
             resp.activitySignupList = out.toArray(new TActivitySignupInfo[0]);
+            resp.optionSet |= TActivitySignupListFetchResp.activityList_flag;
             resp.listLength = out.size();
             resp.nextAt = end < ids.size() ? end : -1;
             resp.respCode = 200;
@@ -236,6 +237,7 @@ public class ActivityTask extends ReplyTask {
                 out.add(c);
             }
             resp.activityCommentList = out.toArray(new TActivityCommentInfo[0]);
+            resp.optionSet |= TActivityCommentListResp.activityList_flag;
             resp.listLength = out.size();
             resp.nextAt = end < a.comments.size() ? end : -1;
             resp.respCode = 200;

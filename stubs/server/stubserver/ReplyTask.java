@@ -6,6 +6,9 @@
  */
 package stubserver;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 import org.fenvira.core.microkernel.runtime.NodeTask;
 import org.fenvira.core.msgbus.nodemsgdef.TMsgBody;
 import org.fenvira.core.msgbus.nodemsgdef.TNodeMsg;
@@ -28,6 +31,7 @@ public abstract class ReplyTask extends NodeTask {
         }
         if (resp == null)
             return;
+        flag(resp);
         // HttpDispatcher.inverter finds the request map by the reply's msgName minus one.
         TNodeMsg reply = new TNodeMsg();
         reply.msgName = nodeMsg.msgName + 1;
@@ -37,5 +41,27 @@ public abstract class ReplyTask extends NodeTask {
         reply.ctrlMsgHdr = nodeMsg.ctrlMsgHdr;
         reply.msgBody = resp;
         sendMsg(reply);
+    }
+
+    /**
+     * Sets the reply's optionSet bit X_flag for each optional field X that holds a value (not null,
+     * not 0): the binary codec, which the cluster configuration uses between nodes, leaves out the
+     * unflagged ones.
+     */
+    static void flag(TMsgBody body) {
+        for (Field f : body.getClass().getDeclaredFields()) {
+            String name = f.getName();
+            if (!Modifier.isStatic(f.getModifiers()) || !name.endsWith("_flag"))
+                continue;
+            try {
+                Field field = body.getClass().getDeclaredField(name.substring(0, name.length() - 5));
+                field.setAccessible(true);
+                Object value = field.get(body);
+                if (value != null && !(value instanceof Number && ((Number) value).intValue() == 0))
+                    body.optionSet |= f.getInt(null);
+            } catch (ReflectiveOperationException e) {
+                // the flag has no field of its name: the task sets it
+            }
+        }
     }
 }

@@ -17,8 +17,12 @@ import java.util.List;
 public class StubServerProcess {
 
     private static boolean listening() {
+        return listening(8001);
+    }
+
+    private static boolean listening(int port) {
         try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", 8001), 500);
+            s.connect(new InetSocketAddress("127.0.0.1", port), 500);
             return true;
         } catch (Exception e) {
             return false;
@@ -53,5 +57,37 @@ public class StubServerProcess {
                 throw new IllegalStateException("stub server ended, see target/stub-server.log");
             Thread.sleep(100);
         }
+    }
+
+    /**
+     * The cluster configuration instead: the MR and node0 stand-ins, a back node (the business
+     * tasks, the push channel) and a front node (PAHttp, the translators, the JSON routes, the file
+     * server), both joined through the MR. The single node of an earlier test JVM must have let go
+     * of 8001 first.
+     */
+    public static synchronized void startCluster() throws Exception {
+        for (int i = 0; i < 100 && listening(); i++)
+            Thread.sleep(100);
+        if (listening())
+            throw new IllegalStateException("another server listens on 8001");
+        File home = new File("stubs/fenvira-home");
+        java("cluster-mr.log", home, "stubserver.MessageRouter", "4101");
+        java("cluster-node0.log", home, "stubserver.Node0", "5540");
+        for (int i = 0; i < 100 && !listening(4101); i++)
+            Thread.sleep(100);
+        java("cluster-back.log", home, "-Djdk.net.hosts.file=stubs/hosts", "-Dstub.filePort=0",
+                "stubserver.StubServer", "mp", "2", "0", "back", "stdout");
+        Process front = java("cluster-front.log", home, "-Djdk.net.hosts.file=stubs/hosts", "-Dmedia.mediaRoot=target/stub-media",
+                "-Dstub.pushPort=0", "stubserver.StubServer", "mp", "1", "0", "front", "stdout");
+        File mr = new File("target/cluster-mr.log");
+        for (int i = 0; i < 200 && !(listening() && registered(mr, "front_mp") && registered(mr, "back_mp")); i++) {
+            if (!front.isAlive())
+                throw new IllegalStateException("front node ended, see target/cluster-front.log");
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean registered(File mrLog, String processName) throws IOException {
+        return new String(Files.readAllBytes(mrLog.toPath()), "UTF-8").contains("registered " + processName);
     }
 }

@@ -9,10 +9,6 @@ import org.fenvira.core.util.CodecUtil;
 /**话题列表请求报文体*/
 public class TTopicListFetchReq extends TMsgBody implements IReqMessage{
 	
-	/**
-	 * decode tests optionSet without reading it from the bytes, so these bits must already be set
-	 * on this object before decode runs.
-	 */
 	public static final int orgJoinList_flag    = 1 << 0 ; //用户加入的吧列表
 	
 	public static final int beginAt_flag        = 1 << 1 ; //翻页（从上次返回next_at开始，首次为0）
@@ -64,12 +60,14 @@ public class TTopicListFetchReq extends TMsgBody implements IReqMessage{
 	
 
 	/**
-	 * Wire order is userId, then listLength (always present), then the joined list if bit 1 is set
-	 * and the count is positive, then beginAt if bit 2 is set.
+	 * Wire order is optionSet, userId, then listLength (always present), then the joined list if
+	 * bit 1 is set and the count is positive, then beginAt if bit 2 is set.
 	 */
 	@Override
 	public int decode(byte[] body, int idx) {
 		int beginIdx = idx;
+		optionSet = CodecUtil.decodeNextInt(body, idx);
+		idx+=CodecUtil.currentDecodeSize;
 		
 		userId = CodecUtil.decodeNextString(body, idx);
 		idx+=CodecUtil.currentDecodeSize;
@@ -105,6 +103,7 @@ public class TTopicListFetchReq extends TMsgBody implements IReqMessage{
 	@Override
 	public int encode(byte[] body, int idx) {
 		int beginIdx = idx;
+		idx+=CodecUtil.encodeInt(optionSet, body, idx);
 		
 		idx+=CodecUtil.encodeString(userId, body, idx);
 
@@ -129,9 +128,10 @@ public class TTopicListFetchReq extends TMsgBody implements IReqMessage{
 	@Override
 	public int size()
 	{
-	    // Must match encode. With only beginAt flagged, the total is the userId string size + 4 +
-	    // 4.
+	    // Must match encode. With only beginAt flagged, the total is 4 + the userId string size +
+	    // 4 + 4.
 	    int size = 0;
+	    size+=4;//optionSet
 	    
 	    size+=CodecUtil.computStringEncodeSize(userId) ;
 	    
