@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fennelix.fans1.nodemsg.account.TAccountLoginReq;
 import com.fennelix.fans1.nodemsg.account.TAccountLoginResp;
 import com.fennelix.fans1.nodemsg.account.TAccountRegisterReq;
@@ -33,6 +35,10 @@ import com.fennelix.fans1.nodemsg.topic.TTopicPublishInfo;
 import com.fennelix.fans1.nodemsg.topic.TTopicPublishReq;
 import com.fennelix.fans1.nodemsg.topic.TTopicPublishResp;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -85,7 +91,7 @@ public class ClusterTest {
     }
 
     @Test
-    public void aRequestOfEveryFamilyIsAnsweredWithTheValuesSent() {
+    public void aRequestOfEveryFamilyIsAnsweredWithTheValuesSent() throws Exception {
         String user = register("cluster" + System.nanoTime() + "@fans.example", "各类消息").userID;
 
         TImBindReq bind = new TImBindReq();
@@ -158,5 +164,32 @@ public class ClusterTest {
         feedback.userID = user;
         feedback.description = "好用";
         assertEquals(200, ((TSystemFeedbackResp) call(feedback)).respCode);
+
+        // a path the screens call with plain JSON: its task, beside the users, is on the back node
+        JSONObject comment = new JSONObject();
+        comment.put("targetId", "n1");
+        comment.put("targetType", 1);
+        comment.put("writerId", user);
+        comment.put("commentContent", "跨节点评论");
+        JSONObject req = new JSONObject();
+        req.put("commentInfo", comment);
+        assertEquals(200, JSON.parseObject(post("/system/comment/publish", req)).getIntValue("respCode"));
+        JSONObject target = new JSONObject();
+        target.put("targetId", "n1");
+        target.put("targetType", 1);
+        String comments = post("/system/comment/list", target);
+        assertTrue(comments, comments.contains("跨节点评论"));
+    }
+
+    private static String post(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8001" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toJSONString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 }
