@@ -10,6 +10,7 @@ import com.fennelix.fans1.nodemsg.account.*;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +28,8 @@ public class AccountTask extends ReplyTask {
     private static final Map<String, Integer> accountType = new HashMap<String, Integer>();
     /** isGlobalNoticeSet per user; 1 (on) until the user sets it. */
     private static final Map<String, Integer> globalNotice = new HashMap<String, Integer>();
+    /** The day of each user's last login. */
+    private static final Map<String, LocalDate> lastLogin = new HashMap<String, LocalDate>();
     /** Users who saved their profile once (infoState 1). */
     private static final Map<String, Integer> infoState = new HashMap<String, Integer>();
 
@@ -55,7 +58,14 @@ public class AccountTask extends ReplyTask {
         u.ext.put("userLevel", SystemTask.level(u.userId));
         Data.users.put(u.userId, u);
         accountType.put(u.userId, type);
+        SystemTask.addPoints(u, 50);
         return u;
+    }
+
+    /** The day's login point, once a day. */
+    static void loggedIn(Data.User u) {
+        if (!LocalDate.now().equals(lastLogin.put(u.userId, LocalDate.now())))
+            SystemTask.addPoints(u, 1);
     }
 
     static Data.User byName(String userName) {
@@ -80,6 +90,7 @@ public class AccountTask extends ReplyTask {
             if (resp.respCode == 200) {
                 resp.userID = u.userId;
                 resp.nickName = u.nickName();
+                loggedIn(u);
             }
             return resp;
         }
@@ -151,8 +162,11 @@ public class AccountTask extends ReplyTask {
             TPortraitUpdateResp resp = new TPortraitUpdateResp();
             Data.User u = Data.user(req.userId);
             resp.respCode = u != null && !blank(req.userPicUrl) ? 200 : 401;
-            if (resp.respCode == 200)
+            if (resp.respCode == 200) {
+                if (blank(u.picUrl()))
+                    SystemTask.addPoints(u, 50);
                 u.profile.put("userPicUrl", req.userPicUrl);
+            }
             return resp;
         }
         case 1527: {
@@ -213,7 +227,8 @@ public class AccountTask extends ReplyTask {
         for (int i = 0; i < names.length; i++)
             if ((r.optionSet & (1 << i)) != 0)
                 u.profile.put(names[i], values[i] instanceof String ? ((String) values[i]).trim() : values[i]);
-        infoState.put(u.userId, 1);
+        if (infoState.put(u.userId, 1) == null)
+            SystemTask.addPoints(u, 100);
         return resp;
     }
 
@@ -280,6 +295,7 @@ public class AccountTask extends ReplyTask {
             u = newUser(null, blank(req.nickName) ? "球迷" + nextId : req.nickName.trim(), null, req.thirdPartyType);
             thirdParty.put(key, u.userId);
         }
+        loggedIn(u);
         TLoginByThirdPartyResp resp = new TLoginByThirdPartyResp();
         resp.respCode = 200;
         resp.setUserID(u.userId);

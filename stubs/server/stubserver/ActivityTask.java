@@ -258,6 +258,7 @@ public class ActivityTask extends ReplyTask {
                 c.commentPicInfo.picUrlList = new TPicUrlInfo[0];
             c.commentPicInfo.listLength = c.commentPicInfo.picUrlList.length;
             a.comments.add(c);
+            SystemTask.addPoints(Data.user(c.writerId), 2);
             resp.respCode = 200;
             return resp;
         }

@@ -1,7 +1,8 @@
 /*
- * Part of the replacement server (stubs/): the seed news that SystemTask serves. Three channels
- * of 25 items each, newest first; each channel's items take turns between two of the pages in
- * stubs/www/news (<n>.html, pictures <n>.png), which the file server gives out.
+ * Part of the replacement server (stubs/): the seed news that SystemTask serves. Six channels,
+ * one for each of TabNewsActivity's tabs, of 25 items each, newest first; each channel's items
+ * take turns between two of the pages in stubs/www/news (<n>.html, pictures <n>.png), which the
+ * file server gives out.
  */
 package stubserver;
 
@@ -19,9 +20,10 @@ import org.fenvira.core.util.NodeUtil;
 public class NewsData {
 
     static final String BASE = "http://share.newsapp.example/news/";
-    static final String[] CHANNELS = { "国际足球", "中国足球", "球迷生活" };
+    static final String[] CHANNELS = { "国际足球", "中国足球", "球迷生活", "球星", "装备", "校园足球" };
     /** The title of page n + 1 (stubs/www/news/<n + 1>.html); channel c has pages 2c - 1 and 2c. */
-    static final String[] PAGES = { "欧洲联赛周报", "世界杯预选赛观察", "中超联赛周报", "国家队集训简报", "球迷会活动回顾", "看球指南" };
+    static final String[] PAGES = { "欧洲联赛周报", "世界杯预选赛观察", "中超联赛周报", "国家队集训简报", "球迷会活动回顾", "看球指南",
+            "球星访谈录", "退役名将专访", "球鞋评测", "球衣发布", "校园联赛快讯", "青训营见闻" };
     static final int PER_CHANNEL = 25;
 
     static final JSONArray channels = new JSONArray();

@@ -23,8 +23,8 @@ import org.fenvira.core.util.NodeUtil;
 
 public class SystemTask extends ReplyTask {
 
-    /** Points a user needs for levels 1 to 6 (ext profile userLevel). */
-    private static final int[] LEVEL_POINTS = { 0, 10, 30, 60, 100, 200 };
+    /** Points a user needs for levels 1 to 6 (ext profile userLevel), as InstructionActivity tells them. */
+    private static final int[] LEVEL_POINTS = { 0, 500, 1500, 3500, 6000, 9000 };
 
     static final Map<String, List<String>> feedback = new HashMap<String, List<String>>();
     /** Comment rows by "targetType:targetId", oldest first. */
@@ -37,11 +37,17 @@ public class SystemTask extends ReplyTask {
 
     /** Check-ins by "userId:targetType:targetId". */
     private static final Map<String, Checkin> checkins = new HashMap<String, Checkin>();
-    /** Points by userId: one for each check-in. */
+    /** Points by userId, by InstructionActivity's rules (addPoints), and one for each check-in. */
     private static final Map<String, Integer> points = new HashMap<String, Integer>();
 
     public static int points(String userId) {
         return points.getOrDefault(userId, 0);
+    }
+
+    /** Adds the user's points for an event of the rules; the ext profile's level follows them. */
+    static void addPoints(Data.User u, int n) {
+        points.put(u.userId, points(u.userId) + n);
+        u.ext.put("userLevel", level(u.userId));
     }
 
     public static int level(String userId) {
@@ -185,6 +191,7 @@ public class SystemTask extends ReplyTask {
         picInfo.put("picUrlList", picList == null ? new JSONArray() : picList);
         row.put("commentPicInfo", picInfo);
         comments.computeIfAbsent(row.getIntValue("targetType") + ":" + targetId, k -> new ArrayList<JSONObject>()).add(row);
+        addPoints(writer, 2);
         JSONObject out = new JSONObject();
         out.put("respCode", 200);
         out.put("commentCounter", commentCount(row.getIntValue("targetType"), targetId));
@@ -207,9 +214,8 @@ public class SystemTask extends ReplyTask {
             return refused("今天已经吼过了，明天再来吧");
         c.days = c.last != null && c.last.equals(today.minusDays(1)) ? c.days + 1 : 1;
         c.last = today;
-        points.put(u.userId, points(u.userId) + 1);
+        addPoints(u, 1);
         int level = level(u.userId);
-        u.ext.put("userLevel", level);
         OrgTask.checkinPoints.put(org.orgId, checkinPoints(org.orgId) + level);
         JSONObject out = new JSONObject();
         out.put("respCode", 200);

@@ -132,6 +132,7 @@ public class TopicTask extends ReplyTask {
         t.pics = urls(pics);
         t.createTime = t.updateTime = now();
         topics.put(t.topicId, t);
+        SystemTask.addPoints(Data.user(creatorId), 5);
         return t;
     }
 
@@ -282,6 +283,7 @@ public class TopicTask extends ReplyTask {
             r.pics = urls(in.replyPicInfo);
             r.replyTime = t.updateTime = now();
             t.replies.add(r);
+            SystemTask.addPoints(Data.user(writer), 2);
             resp.respCode = 200;
             return resp;
         }
@@ -290,13 +292,19 @@ public class TopicTask extends ReplyTask {
             TTopicPraiseResp resp = new TTopicPraiseResp();
             Topic t = req.topicId == null ? null : topics.get(req.topicId);
             Set<String> praisers = null;
-            if (t != null && req.replyId == 0)
+            String praised = null;
+            if (t != null && req.replyId == 0) {
                 praisers = t.praisers;
-            else if (t != null)
+                praised = t.creatorId;
+            } else if (t != null)
                 for (Reply r : t.replies)
-                    if (r.replyId == req.replyId)
+                    if (r.replyId == req.replyId) {
                         praisers = r.praisers;
+                        praised = r.writerId;
+                    }
             boolean ok = praisers != null && Data.user(req.userId) != null && praisers.add(req.userId);
+            if (ok)
+                SystemTask.addPoints(Data.user(praised), 1);
             resp.respCode = ok ? 200 : 401;
             return resp;
         }

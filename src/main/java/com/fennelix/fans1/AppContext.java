@@ -136,7 +136,7 @@ public class AppContext extends Application {
 		myprof = prof;
 	}
 
-	/** 资料保存后: 昵称和头像存入 userConfig */
+	/** 资料保存后: 昵称、头像和所在城市存入 userConfig */
 	public static void setinfoState() {
 		if (myprof == null)
 			return;
@@ -146,6 +146,9 @@ public class AppContext extends Application {
 		String pic = myprof.optString("userPicUrl");
 		if (pic.length() > 0)
 			userConfig.setUserPic(pic);
+		String city = myprof.optString("cityCode");
+		if (city.length() > 0)
+			userConfig.setcity(city);
 	}
 
 	/**

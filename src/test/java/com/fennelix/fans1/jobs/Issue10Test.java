@@ -1,6 +1,7 @@
 package com.fennelix.fans1.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.fennelix.fans1.StubServerProcess;
 import com.fennelix.fans1.Wait;
 import com.fennelix.fans1.nodemsg.account.TAccountRegisterReq;
 import com.fennelix.fans1.nodemsg.account.TAccountRegisterResp;
+import com.fennelix.fans1.nodemsg.account.TExtProfileModifyReq;
 import com.fennelix.fans1.nodemsg.account.TProfileModifyReq;
 import com.fennelix.fans1.nodemsg.account.TUserLocUpdateReq;
 import com.fennelix.fans1.nodemsg.activity.TActivityLookReq;
@@ -44,6 +46,7 @@ import com.fennelix.fans1.ui.doing.DoingDetailActivity;
 import com.fennelix.fans1.ui.doing.DoingEditActivity;
 import com.fennelix.fans1.ui.doing.MyDoingActivity;
 import com.fennelix.fans1.ui.doing.TabDoingActivity;
+import com.fennelix.fans1.ui.friend.setFansCardActivity;
 import com.fennelix.fans1.ui.setActivity.setActivity;
 
 import java.util.Calendar;
@@ -420,5 +423,43 @@ public class Issue10Test {
             assertTrue(Wait.until(() -> rows(lv) == 1));
             assertEquals(subjects[i], text(row(lv, 1), R.id.unreadAll));
         }
+    }
+
+    /** Issue 19: the city saved on the user's fan card is the one the lists ask for. */
+    @Test
+    public void aCardInAnotherCityListsThatCitysActivities() {
+        String nick = "换城" + System.nanoTime() % 100000;
+        String me = user(nick, "010", null, null);
+        TExtProfileModifyReq x = new TExtProfileModifyReq();
+        x.userID = me;
+        x.yearBeFans = 2006;
+        x.positionToPlay = "前锋";
+        call(x);
+        AppContext.userId = me;
+        AppContext.userConfig.setUserId(me);
+
+        // the card: another city from the list (a district of the third province), saved
+        setFansCardActivity set = Robolectric.buildActivity(setFansCardActivity.class).setup().get();
+        assertTrue(Wait.until(() -> nick.equals(((EditText) set.findViewById(R.id.editText1)).getText().toString())
+                && ((TextView) set.findViewById(R.id.footballplace)).getText().length() > 0));
+        set.findViewById(R.id.location).performClick();
+        Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
+        CitysListActivity cities = Robolectric.buildActivity(CitysListActivity.class, pick).setup().get();
+        ExpandableListView el = (ExpandableListView) cities.findViewById(R.id.expandable_id);
+        el.expandGroup(2);
+        el.performItemClick(el.getExpandableListAdapter().getChildView(2, 0, false, null, el), 3, 0);
+        String code = shadowOf(cities).getResultIntent().getStringExtra("cityCode");
+        assertNotEquals("010", code);
+        shadowOf(set).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        set.findViewById(R.id.button2).performClick();
+        assertTrue(Wait.until(set::isFinishing));
+        assertEquals(code, AppContext.getCity());
+
+        // an activity there is in the list
+        publish(user("那边的", code, null, null), code, "换城后的活动", 0);
+        TabDoingActivity tab = Robolectric.buildActivity(TabDoingActivity.class).setup().get();
+        ListView lv = (ListView) tab.findViewById(R.id.huodong_list_view);
+        assertTrue(Wait.until(() -> rows(lv) > 0));
+        assertEquals("换城后的活动", text(row(lv, 1), R.id.unreadAll));
     }
 }

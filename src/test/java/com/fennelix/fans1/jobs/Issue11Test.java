@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class Issue11Test {
 
-    private static final String[] CHANNELS = { "国际足球", "中国足球", "球迷生活" };
+    private static final String[] CHANNELS = { "国际足球", "中国足球", "球迷生活", "球星", "装备", "校园足球" };
 
     @BeforeClass
     public static void server() throws Exception {
@@ -97,7 +97,7 @@ public class Issue11Test {
         // Robolectric's LocalActivityManager starts no tab content: start the tab's activity here
         TabNewsActivity news = Robolectric.buildActivity(TabNewsActivity.class).setup().get();
         ViewPager vp = (ViewPager) news.findViewById(R.id.vp_news);
-        assertTrue("channels", Wait.until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 3));
+        assertTrue("channels", Wait.until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 6));
         return news;
     }
 
@@ -185,8 +185,8 @@ public class Issue11Test {
         login("频道" + System.nanoTime());
         TabNewsActivity news = openNewsTab();
         ViewPager vp = (ViewPager) news.findViewById(R.id.vp_news);
-        int[] tabs = { R.id.rb_outland, R.id.rb_inland, R.id.rb_hifi_area };
-        for (int i = 0; i < 3; i++)
+        int[] tabs = { R.id.rb_outland, R.id.rb_inland, R.id.rb_hifi_area, R.id.rb_ear_area, R.id.rb_head_area, R.id.rb_bluetooth_area };
+        for (int i = 0; i < 6; i++)
             assertEquals(CHANNELS[i], ((RadioButton) news.findViewById(tabs[i])).getText().toString());
         // swipe to page 2: its tab is checked
         vp.setCurrentItem(1, false);
@@ -196,6 +196,12 @@ public class Issue11Test {
         news.findViewById(R.id.rb_hifi_area).performClick();
         assertEquals(2, vp.getCurrentItem());
         assertTrue(((RadioButton) news.findViewById(R.id.rb_hifi_area)).isChecked());
+        // the last tab too (issue 19), with its own channel's list
+        news.findViewById(R.id.rb_bluetooth_area).performClick();
+        assertEquals(5, vp.getCurrentItem());
+        ListView lv = channelList(news, 5);
+        assertTrue(Wait.until(() -> items(lv) == 20));
+        assertTrue(((TextView) row(lv, 1).findViewById(R.id.news_title)).getText().toString().startsWith("校园联赛快讯"));
     }
 
     /** Job 2: each channel's list, one or three pictures, paging to the end, refresh; offline banner. */

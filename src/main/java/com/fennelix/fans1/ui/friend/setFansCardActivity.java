@@ -439,6 +439,7 @@ public class setFansCardActivity extends FenviRaActivity {
 			public void succes(JSONObject obj) {
 				try {
 					prof=obj;
+					cityCode=obj.optString("cityCode");
 					profput("birth", birth);
 					profput("address", location);
 					profput("hometown", hometown);
