@@ -55,7 +55,6 @@ public class AccountTask extends ReplyTask {
         u.userName = userName;
         u.cryptPasswd = cryptPasswd;
         u.profile.put("nickName", nickName);
-        u.ext.put("userLevel", SystemTask.level(u.userId));
         Data.users.put(u.userId, u);
         accountType.put(u.userId, type);
         SystemTask.addPoints(u, 50);

@@ -331,7 +331,7 @@ public class ImDaoTask extends ReplyTask {
         f.favoriteTeam = nz(x.getString("favoriteTeam"));
         f.favoriteClub = nz(x.getString("favoriteClub"));
         f.favoritePlayer = nz(x.getString("favoritePlayer"));
-        f.userLevel = x.getIntValue("userLevel");
+        f.userLevel = SystemTask.level(u.userId);
         return f;
     }
 

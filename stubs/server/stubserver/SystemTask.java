@@ -23,7 +23,7 @@ import org.fenvira.core.util.NodeUtil;
 
 public class SystemTask extends ReplyTask {
 
-    /** Points a user needs for levels 1 to 6 (ext profile userLevel), as InstructionActivity tells them. */
+    /** Points a user needs for levels 1 to 6, as InstructionActivity tells them. */
     private static final int[] LEVEL_POINTS = { 0, 500, 1500, 3500, 6000, 9000 };
 
     static final Map<String, List<String>> feedback = new HashMap<String, List<String>>();
@@ -44,10 +44,9 @@ public class SystemTask extends ReplyTask {
         return points.getOrDefault(userId, 0);
     }
 
-    /** Adds the user's points for an event of the rules; the ext profile's level follows them. */
+    /** Adds the user's points for an event of the rules (the level is worked out from them). */
     static void addPoints(Data.User u, int n) {
         points.put(u.userId, points(u.userId) + n);
-        u.ext.put("userLevel", level(u.userId));
     }
 
     public static int level(String userId) {
