@@ -1,6 +1,7 @@
 package com.fennelix.fans1;
 
 import static com.fennelix.fans1.Wait.call;
+import static com.fennelix.fans1.Wait.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +36,6 @@ import com.fennelix.fans1.nodemsg.topic.TTopicPublishInfo;
 import com.fennelix.fans1.nodemsg.topic.TTopicPublishReq;
 import com.fennelix.fans1.nodemsg.topic.TTopicPublishResp;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -179,17 +176,5 @@ public class ClusterTest {
         target.put("targetType", 1);
         String comments = post("/system/comment/list", target);
         assertTrue(comments, comments.contains("跨节点评论"));
-    }
-
-    private static String post(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8001" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toJSONString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 }

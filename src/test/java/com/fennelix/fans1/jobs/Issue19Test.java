@@ -1,12 +1,14 @@
 package com.fennelix.fans1.jobs;
 
 import static com.fennelix.fans1.Wait.call;
+import static com.fennelix.fans1.Wait.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fennelix.fans1.R;
 import com.fennelix.fans1.StubServerProcess;
@@ -22,10 +24,6 @@ import com.fennelix.fans1.nodemsg.topic.TTopicPublishInfo;
 import com.fennelix.fans1.nodemsg.topic.TTopicPublishReq;
 import com.fennelix.fans1.nodemsg.topic.TTopicPublishResp;
 import com.fennelix.fans1.ui.friend.FansCardActivity;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.fenvira.plugin.pa.httpclientsyn.media.portrait.UploadPortraitClient;
 import org.junit.BeforeClass;
@@ -90,7 +88,7 @@ public class Issue19Test {
         JSONObject comment = new JSONObject();                             // 2
         comment.put("commentInfo", new JSONObject().fluentPut("targetType", 1).fluentPut("targetId", "1")
                 .fluentPut("writerId", me).fluentPut("commentContent", "好球"));
-        post("/system/comment/publish", comment);
+        assertEquals(200, JSON.parseObject(post("/system/comment/publish", comment)).getIntValue("respCode"));
         String fan = register("q" + System.nanoTime() + "@fans.example", "点赞的");
         for (int i = 0; i < 2; i++) {
             TTopicPraiseReq praise = new TTopicPraiseReq();               // 1, once per user
@@ -105,15 +103,5 @@ public class Issue19Test {
         FansCardActivity card = Robolectric.buildActivity(FansCardActivity.class, i).setup().get();
         assertTrue(text(card, R.id.t_point) + " " + text(card, R.id.t_level),
                 Wait.until(() -> "209".equals(text(card, R.id.t_point)) && "Lv1球童".equals(text(card, R.id.t_level))));
-    }
-
-    private static void post(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8001" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toJSONString().getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }
