@@ -112,11 +112,10 @@ public class TopicTask extends ReplyTask {
         return l;
     }
 
-    /** Posts a topic into the listed bars that exist; null when the creator, subject, content or bars are missing. */
+    /** Posts a topic into the listed bars that exist; null when the creator, subject or bars are missing. */
     static Topic publish(String creatorId, String subject, String content, TPublishPlaceInfo place,
             TTopicPicUrlList pics) {
-        if (Data.user(creatorId) == null || subject == null || subject.trim().isEmpty() || content == null
-                || content.trim().isEmpty() || place == null
+        if (Data.user(creatorId) == null || subject == null || subject.trim().isEmpty() || place == null
                 || place.placeList == null)
             return null;
         Topic t = new Topic();
@@ -128,7 +127,7 @@ public class TopicTask extends ReplyTask {
         t.topicId = String.valueOf(nextTopicId++);
         t.creatorId = creatorId;
         t.subject = subject.trim();
-        t.content = content;
+        t.content = content == null ? "" : content;
         t.pics = urls(pics);
         t.createTime = t.updateTime = now();
         topics.put(t.topicId, t);

@@ -39,6 +39,7 @@ import com.fennelix.fans1.nodemsg.activity.TActivityPublishInfo;
 import com.fennelix.fans1.nodemsg.activity.TActivityPublishReq;
 import com.fennelix.fans1.nodemsg.activity.TActivityPublishResp;
 import com.fennelix.fans1.nodemsg.activity.TActivitySignupReq;
+import com.fennelix.fans1.ui.account.LoginActivity;
 import com.fennelix.fans1.ui.citylist.CitysListActivity;
 import com.fennelix.fans1.ui.doing.AdapterDoing;
 import com.fennelix.fans1.ui.doing.BaiduMapActivity;
@@ -47,6 +48,7 @@ import com.fennelix.fans1.ui.doing.DoingEditActivity;
 import com.fennelix.fans1.ui.doing.MyDoingActivity;
 import com.fennelix.fans1.ui.doing.TabDoingActivity;
 import com.fennelix.fans1.ui.friend.setFansCardActivity;
+import com.fennelix.fans1.ui.main.MainActivity;
 import com.fennelix.fans1.ui.setActivity.setActivity;
 
 import java.util.Calendar;
@@ -72,8 +74,13 @@ public class Issue10Test {
 
     /** A registered user with a profile in the city, located when lat is not null. */
     private static String user(String nick, String city, Float lat, Float lon) {
+        return user("d" + System.nanoTime() + "@fans.example", nick, city, lat, lon);
+    }
+
+    /** The same, with the account name it logs in with (password 123456). */
+    private static String user(String account, String nick, String city, Float lat, Float lon) {
         TAccountRegisterReq reg = new TAccountRegisterReq();
-        reg.userName = "d" + System.nanoTime() + "@fans.example";
+        reg.userName = account;
         reg.nickName = nick;
         reg.cryptPasswd = "e10adc3949ba59abbe56e057f20f883e";
         TAccountRegisterResp r = (TAccountRegisterResp) call(reg);
@@ -429,7 +436,8 @@ public class Issue10Test {
     @Test
     public void aCardInAnotherCityListsThatCitysActivities() {
         String nick = "换城" + System.nanoTime() % 100000;
-        String me = user(nick, "010", null, null);
+        String account = "c" + System.nanoTime() + "@fans.example";
+        String me = user(account, nick, "010", null, null);
         TExtProfileModifyReq x = new TExtProfileModifyReq();
         x.userID = me;
         x.yearBeFans = 2006;
@@ -461,5 +469,24 @@ public class Issue10Test {
         ListView lv = (ListView) tab.findViewById(R.id.huodong_list_view);
         assertTrue(Wait.until(() -> rows(lv) > 0));
         assertEquals("换城后的活动", text(row(lv, 1), R.id.unreadAll));
+
+        // logged out and in again: the lists are the card's city again, not the default one
+        setActivity center = Robolectric.buildActivity(setActivity.class).setup().get();
+        while (shadowOf(center).getNextStartedActivity() != null) // the screens started before
+            ;
+        center.findViewById(R.id.login).performClick();
+        assertEquals("010", AppContext.getCity());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.tvmail)).setText(account);
+        ((EditText) login.findViewById(R.id.tvpswd)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null));
+        Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        assertTrue(Wait.until(() -> code.equals(AppContext.getCity())));
+        ListView again = (ListView) Robolectric.buildActivity(TabDoingActivity.class).setup().get()
+                .findViewById(R.id.huodong_list_view);
+        assertTrue(Wait.until(() -> rows(again) > 0));
+        assertEquals("换城后的活动", text(row(again, 1), R.id.unreadAll));
     }
 }

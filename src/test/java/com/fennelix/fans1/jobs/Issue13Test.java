@@ -254,19 +254,13 @@ public class Issue13Test {
         TabSubjectActivity bar = openMyBar(club);
         assertTrue(Wait.until(() -> topics(bar).getCount() == 1));
 
-        // Empty subject, then empty content: refused.
+        // Empty subject: refused. A subject without text is posted.
         SubjectEditActivity e = openEditor(bar);
         type(e, R.id.textView21, "内容");
         e.findViewById(R.id.textView5).performClick();
         assertEquals("话题名称不能为空", dialogMessage());
         type(e, R.id.textView21, "");
         type(e, R.id.edtname, "没有内容");
-        e.findViewById(R.id.textView5).performClick();
-        assertTrue(Wait.until(() -> "话题创建失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(!e.isFinishing());
-
-        // Text only.
-        type(e, R.id.textView21, "今晚一起看球");
         e.findViewById(R.id.textView5).performClick();
         assertTrue(Wait.until(() -> "话题创建成功!".equals(ShadowToast.getTextOfLatestToast()) && e.isFinishing()));
         shadowOf(bar).receiveResult(shadowOf(bar).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TabHost;
 
+import org.json.JSONObject;
+
 import com.fennelix.fans1.AppContext;
 import com.fennelix.fans1.FenviRaTabActivity;
 import com.fennelix.fans1.R;
@@ -32,6 +34,10 @@ public class MainActivity extends FenviRaTabActivity {
 			toLogin();
 			return;
 		}
+		if (AppContext.RELOGIN) {
+			AppContext.RELOGIN = false;
+			loadMyProfile();
+		}
 		setContentView(R.layout.activity_main);
 		tabHost = getTabHost();
 		// 顺序与 sidebar 的按钮一致
@@ -59,6 +65,22 @@ public class MainActivity extends FenviRaTabActivity {
 		super.onResume();
 		if (!isLogined())
 			toLogin();
+	}
+
+	/** 刚登录: 取回自己的资料, 昵称、头像和所在城市存入 userConfig */
+	private void loadMyProfile() {
+		doGET("http://api.sample-host.example:8001/account/profile", new String[] { "userID" },
+				new Object[] { AppContext.userId }, new aCallback() {
+					@Override
+					public void succes(JSONObject obj) {
+						AppContext.setmyprof(obj);
+						AppContext.setinfoState();
+					}
+
+					@Override
+					public void fail(JSONObject obj) {
+					}
+				});
 	}
 
 	private void addTab(String tag, Class<?> activity) {
