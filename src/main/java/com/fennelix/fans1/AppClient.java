@@ -2,6 +2,7 @@ package com.fennelix.fans1;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 
 import com.fennelix.fans1.util.ImageUtils;
@@ -75,7 +76,12 @@ public class AppClient {
 		GetMethod httpGet = new GetMethod(url);
 		// 设置 请求超时时间
 		httpGet.getParams().setSoTimeout(TIMEOUT_SOCKET);
-		httpGet.setRequestHeader("Host", "192.168.1.213");
+		Uri uri = Uri.parse(url);
+		String host = uri.getHost();
+		if (uri.getPort() != -1) {
+			host = host + ":" + uri.getPort();
+		}
+		httpGet.setRequestHeader("Host", host);
 		return httpGet;
 	}
 
@@ -110,6 +116,8 @@ public class AppClient {
 						// 休眠1秒
 						Thread.sleep(1000);
 					} catch (InterruptedException e1) {
+						Thread.currentThread().interrupt();
+						break;
 					}
 					continue;
 				}
@@ -123,6 +131,8 @@ public class AppClient {
 						// 休眠1秒
 						Thread.sleep(1000);
 					} catch (InterruptedException e1) {
+						Thread.currentThread().interrupt();
+						break;
 					}
 					continue;
 				}
