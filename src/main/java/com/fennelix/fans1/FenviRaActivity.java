@@ -166,6 +166,7 @@ public class FenviRaActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		AppManager.getInstance().finishActivity(this);
 	}
 
@@ -286,6 +287,7 @@ public class FenviRaActivity extends Activity {
 
 	public void sendReq(Object req, Class resp, Callback callback) {
 		if (req != null) {
+			handler.removeMessages(TIMEOUT);
 			handler.sendEmptyMessageDelayed(TIMEOUT, 20000);
 			ServiceInterfaceWrapper.instance().invokeService(req, handler);
 			String reaptype = resp.getName();
@@ -486,14 +488,16 @@ public class FenviRaActivity extends Activity {
 			}).start();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			mHandler.sendEmptyMessage(ULPHOTO);
 		}
 	}
 
 	protected String upload(byte[] byte2, String node) {
+		HttpURLConnection conn = null;
 		try {
 			String l_urlPath = "http://api.app.example:8021/system/pic/upload";
 			URL url = new URL(l_urlPath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.addRequestProperty("Content-Type", "image/jpeg");
 			String userId = AppContext.userId;
 			conn.addRequestProperty(
@@ -538,6 +542,9 @@ public class FenviRaActivity extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return null;
 	}
