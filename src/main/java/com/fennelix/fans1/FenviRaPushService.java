@@ -2,6 +2,7 @@ package com.fennelix.fans1;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.fennelix.fans1.bean.im.GroupChatMessage;
 import com.fennelix.fans1.bean.im.NotificationItem;
@@ -106,7 +107,11 @@ public class FenviRaPushService {
 						// single message.
 						TImTransmitList imReqMsgList = (TImTransmitList) tMsgBody;
 						for (TImTransmitReq imReqMsg : imReqMsgList.imTransmitList) {
-							parseMessage(chatMessage(imReqMsg));
+							try {
+								parseMessage(chatMessage(imReqMsg));
+							} catch (Exception e) {
+								Log.e("FenviRaPushService", "push list item not handled", e);
+							}
 						}
 					} else if (msgName.equals("TNotification")) {
 						TNotification notificationMsg = (TNotification) tMsgBody;
@@ -122,7 +127,7 @@ public class FenviRaPushService {
 					break;
 				}
 			} catch (Exception e) {
-
+				Log.e("FenviRaPushService", "push message not handled", e);
 			}
 		}
 	};
