@@ -102,6 +102,7 @@ public class FenviRaTabActivity extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		AppManager.getInstance().finishActivity(this);	
 	}
 	
@@ -178,8 +179,8 @@ public class FenviRaTabActivity extends TabActivity {
 				
 				break;
 			}
-			// The delayed TIMEOUT is never removed, so it fires 20 s after every request; CONNTOK
-			// is what hides the toast after a reply.
+			// The delayed TIMEOUT is replaced by each new request, so it fires 20 s after the latest
+			// one; CONNTOK is what hides the toast after a reply.
 			case TIMEOUT: {
 				cancelProDialog();
 				if (!CONNTOK)
@@ -202,6 +203,7 @@ public class FenviRaTabActivity extends TabActivity {
 	public void sendReq(Object req, Class resp, Callback callback) {
 		// The timeout is scheduled and the request sent before the callback is registered and
 		// CONNTOK is cleared.
+		handler.removeMessages(TIMEOUT);
 		handler.sendEmptyMessageDelayed(TIMEOUT, 20000); // 超时20秒
 		ServiceInterfaceWrapper.instance().invokeService(req, handler);
 		String reaptype = resp.getName();
