@@ -96,8 +96,8 @@ public class ChatListDB {
     
     public boolean checkReceive(String userId, String groupId) {
         boolean r1 = true;
+        Cursor c = null;
         try {
-            Cursor c;
             c = db.rawQuery("select receive from " + tableName(userId) + " where targetId=?", new String[] { String.valueOf(groupId) });
             c.moveToFirst();
             int r = c.getInt(c.getColumnIndex("receive"));
@@ -106,6 +106,10 @@ public class ChatListDB {
                 r1 = false;
             } 
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return r1;
     }
@@ -140,10 +144,10 @@ public class ChatListDB {
 
     public ChatListItem getChatListItem(String userId, String chat_id) {
         ChatListItem item = null;
+        Cursor c = null;
         try {
             String sql = "SELECT * from " + tableName(userId)
                     + " where chatId=?";
-            Cursor c;
             c = db.rawQuery(sql, new String[] { String.valueOf(chat_id) });
             while (c.moveToNext()) {
                 c.getString(c.getColumnIndex("reqType"));
@@ -164,6 +168,10 @@ public class ChatListDB {
             }
         } catch (Exception e) {
             return item;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return item;
     }
@@ -213,9 +221,10 @@ public class ChatListDB {
     public void deleteChatList(String userId, long today) {
         List<String> today_chatId = new ArrayList<String>();
         int now = Integer.parseInt(new SimpleDateFormat("dd").format(today * 1000L));
+        Cursor c = null;
         try {
             String sql = "select chatId,chatUpdateTime from " + tableName(userId);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             while (c.moveToNext()) {
                 String chatUpdateTime = c.getString(c.getColumnIndex("chatUpdateTime"));
                 String chatId = c.getString(c.getColumnIndex("chatId"));
@@ -226,6 +235,10 @@ public class ChatListDB {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         for (int i = 0; i < today_chatId.size(); i++) {
             this.deleteChatIistItem(userId, today_chatId.get(i));
