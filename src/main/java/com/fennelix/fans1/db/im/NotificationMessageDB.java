@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.fennelix.fans1.bean.im.NotificationListItem;
 
+import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -262,7 +263,9 @@ public class NotificationMessageDB
 
 	public void deleteDB()
 	{
-		db.execSQL("drop database " + MSG_DBNAME);
+		String path = db.getPath();
+		db.close();
+		new File(path).delete();
 	}
 
 	public void deleteRecord(String notifyId,String userId)

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.fennelix.fans1.bean.im.unitMessageItem;
 
+import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -156,7 +157,9 @@ public class unitMessageDB {
         return (db == null || !db.isOpen());
     }
     public void deleteDB() {
-        db.execSQL("drop database " + MSG_DBNAME);
+        String path = db.getPath();
+        db.close();
+        new File(path).delete();
     }
     public void dropTable(String chatId){
         String SQL_DROP_ENTRIES =
