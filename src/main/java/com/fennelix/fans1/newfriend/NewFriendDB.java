@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.fennelix.fans1.AppContext;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -139,7 +140,9 @@ public class NewFriendDB {
 	}
 	
 	public void deleteDB(){
-		db.execSQL("drop database " + MSG_DBNAME);
+		String path = db.getPath();
+		db.close();
+		new File(path).delete();
 	}
 	public void deleteNewFriendMsg(){
 		db.execSQL("delete from _" + TBL_NAME+userId);
