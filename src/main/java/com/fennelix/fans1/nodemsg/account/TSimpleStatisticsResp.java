@@ -32,9 +32,9 @@ public class TSimpleStatisticsResp extends TMsgBody {
 
 	@Override
 	public int size() {
-		// 4 for respCode, the nickName string, and ten 4-byte counters. A nickName that encodes to
-		// 10 bytes gives 4 + 10 + 40 = 54.
-		int len = 4 + CodecUtil.computStringEncodeSize(this.nickName) + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4;
+		// 4 for respCode, the nickName string, and nine 4-byte counters. A nickName that encodes to
+		// 10 bytes gives 4 + 10 + 36 = 50.
+		int len = 4 + CodecUtil.computStringEncodeSize(this.nickName) + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4;
 
 		return len;
 	}
