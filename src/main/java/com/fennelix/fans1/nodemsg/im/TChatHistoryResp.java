@@ -30,6 +30,7 @@ public class TChatHistoryResp extends TMsgBody {
 			for (int i = 0; i < chatHistoryList.length; i++) {
 				this.chatHistoryList[i] = chatHistoryList[i];
 			}
+			this.listLength = chatHistoryList.length;
 			this.optionSet |= TChatHistoryResp.chatHistoryList_flag;
 		}
 	}
