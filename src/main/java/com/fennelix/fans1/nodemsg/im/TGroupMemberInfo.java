@@ -22,7 +22,6 @@ public class TGroupMemberInfo implements TMsgPara
 		length += CodecUtil.computStringEncodeSize(userId);
 		length += CodecUtil.computStringEncodeSize(nickName);
 		length += CodecUtil.computStringEncodeSize(userPicUrl);
-		length += 4;
 		return length;
 	}
 
