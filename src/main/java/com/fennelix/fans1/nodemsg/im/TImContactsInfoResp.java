@@ -35,9 +35,12 @@ public class TImContactsInfoResp extends TMsgBody {
 
     @Override
     public int size() {
-        // 4 bytes for optionSet and 4 for respCode, plus the list. contactsInfoList must be
-        // non-null here, because the empty-list fallback exists only in encode and decode.
+        // 4 bytes for optionSet and 4 for respCode, plus the list. A null contactsInfoList is
+        // replaced by an empty one here, as in encode and decode.
         int size = 4 + 4;
+        if (contactsInfoList == null) {
+            contactsInfoList = new TContactsInfoList();
+        }
         size += contactsInfoList.size();
         if (CodecUtil.checkOption(optionSet, nextBeginAt_flag)) {
             size += 4;
