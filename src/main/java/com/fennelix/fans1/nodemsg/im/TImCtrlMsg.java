@@ -59,9 +59,10 @@ public class TImCtrlMsg extends TCtrlMsg {
     @Override
     public TImCtrlMsg clone() {
         // Builds a fresh instance field by field rather than through Object.clone. optionSet is
-        // not copied and keeps the new instance's default.
+        // copied along with the other fields.
         TImCtrlMsg o = null;
         o = new TImCtrlMsg();
+        o.optionSet = this.optionSet;
         o.connectionId = this.connectionId;
         o.keepAlive = this.keepAlive;
         o.sessionId = this.sessionId;
