@@ -34,9 +34,7 @@ public class TFansClubDetailInfo implements TMsgPara {
         len += CodecUtil.computStringEncodeSize(orgDesc);
         len += 4;
         len += 4;
-        if (null != clubChairmanInfo) {
-            len += clubChairmanInfo.size();
-        }
+        len += (null != clubChairmanInfo ? clubChairmanInfo : new TOrgLeaderInfo()).size();
 
         len += 4;
         if (null != clubViceChairmanList && clubViceChairmanList.length > 0) {
@@ -46,9 +44,7 @@ public class TFansClubDetailInfo implements TMsgPara {
         }
 
         len += 4;
-        if (null != editorInChiefInfo) {
-            len += editorInChiefInfo.size();
-        }
+        len += (null != editorInChiefInfo ? editorInChiefInfo : new TOrgLeaderInfo()).size();
 
         len+=4;
         if (null != editorList && editorList.length > 0) {
