@@ -57,6 +57,9 @@ public class TOrgJoinReq extends TMsgBody implements IReqMessage {
         listLength = CodecUtil.decodeNextInt(buf, offset);
         offset += CodecUtil.currentDecodeSize;
 
+        if (listLength > buf.length - offset) {
+            throw new IllegalArgumentException("list length exceeds message data: " + listLength);
+        }
         if (listLength > 0) {
             orgJoinList = new TOrgIdInfo[listLength];
             for (int i=0; i<listLength; i++) {
