@@ -50,6 +50,7 @@ public class TSystemCtrlMsg extends TCtrlMsg implements Cloneable {
 	@Override
 	public TSystemCtrlMsg clone() {
 		TSystemCtrlMsg clone = new TSystemCtrlMsg();
+		clone.optionSet = optionSet;
 		clone.connectionId = connectionId;
 		clone.keepAlive = keepAlive;
 		clone.sessionId = sessionId;
