@@ -19,6 +19,9 @@ public class TPublishPlaceInfo implements TMsgPara {
 		listLength = CodecUtil.decodeNextInt(src, i);
 		i += CodecUtil.currentDecodeSize;
 		if (listLength > 0) {
+			if (listLength > src.length - i) {
+				throw new IllegalArgumentException("list length exceeds remaining data");
+			}
 			placeList = new TOrgIdInfo[listLength];
 			for (int idx = 0; idx < listLength; idx++) {
 				placeList[idx] = new TOrgIdInfo();
