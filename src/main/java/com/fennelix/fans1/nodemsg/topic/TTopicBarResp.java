@@ -53,6 +53,7 @@ public class TTopicBarResp extends TMsgBody {
 	public int size() {
 
 		int size = 0;
+		size += 4; // optionSet
 		size += 4;// respcode
 		size += 4; // listLength
 		if (CodecUtil.checkOption(optionSet, topicBarList_flag)
