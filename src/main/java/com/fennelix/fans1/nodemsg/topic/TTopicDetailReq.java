@@ -37,7 +37,7 @@ public class TTopicDetailReq extends TMsgBody implements IReqMessage {
 	
 	@Override
 	public int size() {
-		int size = 0;
+		int size = 4;
 		size += CodecUtil.computStringEncodeSize(userId);
 		size += CodecUtil.computStringEncodeSize(topicId);
 		if(CodecUtil.checkOption(optionSet,beginAt_flag)){
