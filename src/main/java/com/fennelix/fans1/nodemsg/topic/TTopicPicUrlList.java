@@ -35,7 +35,7 @@ public class TTopicPicUrlList implements TMsgPara {
 		
 		if(listLength > 0 && topicPicUrlList != null && topicPicUrlList.length > 0)
 		{
-			for(int i = 0; i < listLength; i++)
+			for(int i = 0; i < listLength && i < MAX_LIST_NUM; i++)
 			{
 				size += topicPicUrlList[i].size();
 			}
