@@ -49,8 +49,8 @@ public class PortraitUpdateTranslator extends MessageTranslator {
             resp = JSON.parseObject(respStr, TPortraitUpdateResp.class);
 
         } catch (Exception e) {
+            NodeLogger.instance().error("TPortraitUpdateResp.transToNodeMsgResponse ERROR: "+e.getMessage());
             e.printStackTrace();
-            System.out.println("TPortraitUpdateResp.transToNodeMsgResponse ERROR: ");
         }
         return resp;
     }
