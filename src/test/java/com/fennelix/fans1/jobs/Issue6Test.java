@@ -199,6 +199,12 @@ public class Issue6Test {
         RegistrationActivity reg3 = register(account, "球迷丙", "654321");
         assertTrue(Wait.until(() -> toasted("注册失败，请重试")));
         assertEquals(null, shadowOf(reg3).getNextStartedActivity());
+
+        // the taken name edited to a free one without leaving the field: the form is sent
+        etAccount2.setText(newName());
+        reg2.findViewById(R.id.ok).performClick();
+        assertTrue(Wait.until(() -> shadowOf(reg2).peekNextStartedActivity() != null));
+        next(reg2, OrgFirstActivity.class);
     }
 
     @Test

@@ -63,6 +63,7 @@ public class RegistrationActivity extends FenviRaActivity {
 			public void beforeTextChanged(CharSequence s, int start,
 					int count, int after) {
 				enable.setVisibility(android.view.View.INVISIBLE);
+				enable.setText("");
 			}
 
 			@Override
