@@ -640,7 +640,7 @@ public class FenviRaActivity extends Activity {
 				for (int i = 0; i < getparam.length; i++) {
 					if (i != 0)
 						url = url + "&";
-					url = url + getparam[i] + "=" + value[i].toString();
+					url = url + getparam[i] + "=" + Uri.encode(value[i].toString());
 				}
 				Log.w("DT", url);
 			} else
@@ -662,7 +662,7 @@ public class FenviRaActivity extends Activity {
 				for (int i = 0; i < getparam.length; i++) {
 					if (i != 0)
 						url = url + "&";
-					url = url + getparam[i] + "=" + value[i].toString();
+					url = url + getparam[i] + "=" + Uri.encode(value[i].toString());
 				}
 				Log.w("DT", url);
 			} else

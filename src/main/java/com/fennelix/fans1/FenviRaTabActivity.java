@@ -6,6 +6,7 @@ import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -346,7 +347,7 @@ public class FenviRaTabActivity extends TabActivity {
 					if (i != 0) {
 						url = url + "&";
 					}
-					url = url + getparam[i] + "=" + value[i].toString();
+					url = url + getparam[i] + "=" + Uri.encode(value[i].toString());
 				}
 			} else {
 				toast("参数输入不正确");

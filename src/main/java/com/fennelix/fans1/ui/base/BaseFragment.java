@@ -1,5 +1,6 @@
 package com.fennelix.fans1.ui.base;
 
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
@@ -110,7 +111,7 @@ public class BaseFragment  extends Fragment{
 				if (i != 0) {
 					url += "&";
 				}
-				url += getparam[i] + "=" + value[i].toString();
+				url += getparam[i] + "=" + Uri.encode(value[i].toString());
 			}
 			Log.w("DT", url);
 		}
@@ -128,7 +129,7 @@ public class BaseFragment  extends Fragment{
 				if (i != 0) {
 					url += "&";
 				}
-				url += getparam[i] + "=" + value[i].toString();
+				url += getparam[i] + "=" + Uri.encode(value[i].toString());
 			}
 			Log.w("DT", url);
 		}
