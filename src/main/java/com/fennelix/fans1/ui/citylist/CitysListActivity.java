@@ -56,6 +56,10 @@ public class CitysListActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
+		if (savedInstanceState != null) {
+			provic = savedInstanceState.getString("provic");
+		}
+		
 		setContentView(R.layout.activity_citys_list);
 		
 		expandableListView=(ExpandableListView) findViewById(R.id.expandable_id);
@@ -168,11 +172,12 @@ public class CitysListActivity extends Activity{
         Province province=null;
         City city=null;
         
+    	XmlResourceParser parser = null;
     	try{
     		// Expected layout: p elements holding a pn name and d entries (text is the name, d_id
     		// attribute is the id). Each d is attached to the enclosing p regardless of any c
     		// between them.
-    		XmlResourceParser parser = getResources().getXml(R.xml.wea);
+    		parser = getResources().getXml(R.xml.wea);
     		Log.i("ts", "3");
     		int eventType=parser.getEventType();
     		Log.i("ts", eventType+"");
@@ -240,8 +245,18 @@ public class CitysListActivity extends Activity{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (parser != null) {
+				parser.close();
+			}
 		}
 		return null;
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("provic", provic);
 	}
 	
 	@Override
