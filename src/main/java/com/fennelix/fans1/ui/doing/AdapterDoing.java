@@ -202,8 +202,8 @@ public class AdapterDoing extends BaseAdapter {
 	 * 加载更多
 	 */
 	void fillnext() {
-		String url = "http://api.app.example:8001/im/Activity/Signup";
-		String[] key = { "userId", "activityId", "opType" };
+		String url = "http://api.app.example:8001/activity/list";
+		String[] key = { "cityCode", "beginAt" };
 		Object[] value = { AppContext.getCity(), nextat };
 		if (fenviRaActivity != null) {
 			fenviRaActivity.doGET(url, key, value, new FenviRaActivity.aCallback() {
@@ -529,7 +529,7 @@ public class AdapterDoing extends BaseAdapter {
 						.setBackground(leftDrawable);
 			} else {
 				((TextView) convertView.findViewById(R.id.textView7))
-						.setBackground(leftDrawable);
+						.setBackgroundDrawable(leftDrawable);
 			}
 
 		} catch (Exception e) {
