@@ -342,8 +342,11 @@ public class Issue10Test {
         assertEquals("取消报名", ((TextView) after.findViewById(R.id.btn_signup)).getText().toString());
         GridView portraits = (GridView) after.findViewById(R.id.gv_members);
         assertTrue(Wait.until(() -> portraits.getAdapter().getCount() == 1));
-        // Look again: cancelled.
+        // Look again: asked first, then cancelled.
         row(lv, 1).findViewById(R.id.btn_look).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您是否确定取消关注该活动？", shadowOf(ask).getMessage());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Wait.until(() -> "取消围观成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("0", text(row(lv, 1), R.id.tv_lookCounter));
 

@@ -454,6 +454,7 @@ public class AdapterDoinglist extends MyBaseAdapter
                 btn.setBackgroundColor(Color.parseColor("#999999"));
 
             }
+            if (!item.getString("myActionLook").equals("1"))
             btn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -472,6 +473,7 @@ public class AdapterDoinglist extends MyBaseAdapter
                 btn2.setBackgroundColor(Color.parseColor("#999999"));
 
             }
+            if (!item.getString("myActionSignup").equals("1"))
             btn2.setOnClickListener(new View.OnClickListener() {
 
                 @Override
