@@ -137,7 +137,9 @@ public class AdapterRoundfans extends BaseAdapter {
 					 }
 					 // A server value of 0 is stored as -1, so the next call sends beginAt=-1.
 					 nextat = (json.getInt("nextBeginAt") == 0)? -1 : json.getInt("nextBeginAt");
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					Log.e("AdapterRoundfans", "fansList response could not be read", e);
+				}
 				
 				// Runs even when parsing failed, so the view always refreshes.
 				notifyDataSetChanged();
