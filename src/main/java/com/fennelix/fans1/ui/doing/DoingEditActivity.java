@@ -302,10 +302,10 @@ public class DoingEditActivity extends FenviRaActivity {
 		try {
 		
 			// activityId is the 14-digit time with a 0 to 98 random number appended unpadded. A
-			// suffix of 7 gives 15 characters and 42 gives 16. "hh" is the 12-hour clock, so 9 am
-			// and 9 pm give the same digits.
+			// suffix of 7 gives 15 characters and 42 gives 16. "HH" is the 24-hour clock, so 9 am
+			// and 9 pm give different digits.
 			long t=System.currentTimeMillis();		
-			String time=new SimpleDateFormat("yyyyMMddhhmmss").format(t);   
+			String time=new SimpleDateFormat("yyyyMMddHHmmss").format(t);   
 			int ram= new Random().nextInt(99);
 			Log.d("jjj",time+ram);  
             js.put("activityId",time+ram);  
