@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.fennelix.fans1.AppContext;
 import com.fennelix.fans1.R;
@@ -160,7 +161,7 @@ public class DoingFragment extends BaseFragment {
 	}
 
 	public void toast(String string) {
-		toast("没有更多内容");
+		Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
 	}
 
 }
