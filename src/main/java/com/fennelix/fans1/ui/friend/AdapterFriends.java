@@ -114,7 +114,7 @@ public class AdapterFriends extends BaseAdapter {
                 // 实际处理Json数据的地方
                 try {
                     list = obj.getJSONArray("fansList");
-                    nextat = (obj.getInt("nextBeginAt") == 0) ? -1 : obj.getInt("nextBeginAt");
+                    nextat = (obj.optInt("nextBeginAt", 0) == 0) ? -1 : obj.optInt("nextBeginAt", 0);
                 } catch (Exception e) {
                 }
                 notifyDataSetChanged();
@@ -183,7 +183,12 @@ public class AdapterFriends extends BaseAdapter {
             try {
                 JSONObject item = list.getJSONObject(position);
                 vh.tv.setText(get(item, "nickName"));
-                AppContext.bmpManager.loadBitmap(item.getString("userPicUrl"), vh.iv);
+                String pic = get(item, "userPicUrl");
+                if (pic.length() == 0) {
+                    vh.iv.setImageDrawable(null);
+                } else {
+                    AppContext.bmpManager.loadBitmap(pic, vh.iv);
+                }
             } catch (Exception e) {
             }
         }
