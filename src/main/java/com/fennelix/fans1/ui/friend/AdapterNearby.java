@@ -83,7 +83,7 @@ public class AdapterNearby extends MyBaseAdapter {
 			}
 
 			vh.tvFavoritePlayer.setText(favor);
-			switch (Integer.parseInt(get(item, "sex"))) {
+			switch (toInt(get(item, "sex"), 0)) {
 			case 1:
 				vh.tvAgeAndCity.setTextColor(0xff79d0c8);
 				break;
@@ -100,7 +100,7 @@ public class AdapterNearby extends MyBaseAdapter {
 			
 			AppContext.bmpManager.loadBitmap(imgUrl, vh.ivUserIcon);
 			
-			double distance = Double.parseDouble(get(item , "distance"));
+			double distance = toDouble(get(item , "distance"), 0);
 			if(distance != 0){
 				String distances ="";
 				DecimalFormat df = new DecimalFormat("###.0");
@@ -140,6 +140,22 @@ public class AdapterNearby extends MyBaseAdapter {
 	
 	}
 	
+	private static int toInt(String s, int def) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
+	private static double toDouble(String s, double def) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
 	String getConstellation(String birth){
 		String star = "";
 		int month, day;
