@@ -344,11 +344,14 @@ public class FansCardActivity extends FenviRaActivity {
 				}
 				t(R.id.tv_sign).setText(sa);
 				String yearBeFans = get(obj, "yearBeFans");
-				int year = Integer.parseInt(yearBeFans);
-				Calendar calendar = Calendar.getInstance();
-				int yea = calendar.get(Calendar.YEAR);
-				year = yea - year;
-				yearBeFans = Integer.toString(year) + "年";
+				try {
+					int year = Integer.parseInt(yearBeFans);
+					Calendar calendar = Calendar.getInstance();
+					int yea = calendar.get(Calendar.YEAR);
+					year = yea - year;
+					yearBeFans = Integer.toString(year) + "年";
+				} catch (NumberFormatException e) {
+				}
 				String positionToPlay = get(obj, "positionToPlay");
 
 				TextView tv_yearBeFans = t(R.id.tv_yearbefans);
@@ -416,7 +419,8 @@ public class FansCardActivity extends FenviRaActivity {
 	 */
 	String getConstellation(String birth) {
 		String constellation = "";
-		int month = Integer.parseInt(birth.substring(4, 6));
+		int month = (birth == null || birth.length() < 8) ? 0 : Integer
+				.parseInt(birth.substring(4, 6));
 		// 日期只在月份有效时才解析
 		int day = (month >= 1 && month <= 12) ? Integer.parseInt(birth
 				.substring(6, 8)) : 0;
@@ -784,7 +788,9 @@ public class FansCardActivity extends FenviRaActivity {
 	public static int getDistance(double lat1, double lng1, double lat2,
 			double lng2) {
 		return (int) (111199.233 * Math.sqrt((lat1 - lat2) * (lat1 - lat2)
-				+ (lng1 - lng2) * (lng1 - lng2)));
+				+ (lng1 - lng2) * (lng1 - lng2)
+				* Math.cos(toRadians((lat1 + lat2) / 2))
+				* Math.cos(toRadians((lat1 + lat2) / 2))));
 	}
 
 }
