@@ -477,7 +477,7 @@ int tab=1;
 	public boolean isFirstLogin() {
 
 		Boolean isFirstLogin = false;
-		SimpleDateFormat formatter = new SimpleDateFormat("dd");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		Date curDate = new Date(System.currentTimeMillis());
 
 		today = formatter.format(curDate.getTime());
