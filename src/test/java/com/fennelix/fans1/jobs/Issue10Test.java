@@ -462,6 +462,15 @@ public class Issue10Test {
         String code = shadowOf(cities).getResultIntent().getStringExtra("cityCode");
         assertNotEquals("010", code);
         shadowOf(set).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        // a hometown in another province afterwards leaves the card's city as it is
+        set.findViewById(R.id.hometown).performClick();
+        Intent home = shadowOf(set).getNextStartedActivityForResult().intent;
+        CitysListActivity towns = Robolectric.buildActivity(CitysListActivity.class, home).setup().get();
+        ExpandableListView tl = (ExpandableListView) towns.findViewById(R.id.expandable_id);
+        tl.expandGroup(3);
+        tl.performItemClick(tl.getExpandableListAdapter().getChildView(3, 0, false, null, tl), 4, 0);
+        assertNotEquals(code, shadowOf(towns).getResultIntent().getStringExtra("cityCode"));
+        shadowOf(set).receiveResult(home, shadowOf(towns).getResultCode(), shadowOf(towns).getResultIntent());
         set.findViewById(R.id.button2).performClick();
         assertTrue(Wait.until(set::isFinishing));
         assertEquals(code, AppContext.getCity());

@@ -824,7 +824,7 @@ public class setFansCardActivity extends FenviRaActivity {
 		case PHOTO_REQUEST_TAKEPHOTO:  
 			
 			// 当选择拍照时调用
-			if (tempFile != null) {
+			if (resultCode == RESULT_OK && tempFile != null) {
 				LogMgr.i("take photo succ |" + tempFile);
 				startPhotoZoom(Uri.fromFile(tempFile), 400);
 			}
@@ -867,11 +867,11 @@ public class setFansCardActivity extends FenviRaActivity {
 			// 接收城市数据，设置到 界面上
 			if (CITY_CODE == resultCode) {
 				cityName = data.getExtras().getString("cityName"); // 获取城市
-				cityCode = data.getExtras().getString("cityCode");
+				String hometownCode = data.getExtras().getString("cityCode");
 				pName = data.getExtras().getString("pName");
 				
-				if (!cityCode.equals("010")&&!cityCode.equals("022")
-						&&!cityCode.equals("021")&&!cityCode.equals("023"))
+				if (!hometownCode.equals("010")&&!hometownCode.equals("022")
+						&&!hometownCode.equals("021")&&!hometownCode.equals("023"))
 				{
 					hometown.setText(pName+" "+cityName); 
 				
