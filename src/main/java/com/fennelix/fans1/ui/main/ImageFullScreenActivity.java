@@ -161,12 +161,23 @@ public class ImageFullScreenActivity extends FenviRaActivity {
     			if(b != null) {
     				// Inserting into MediaStore yields a content URI. The DATA column is then
     				// queried for its file path so the media scanner can index it.
-    				Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), b, null, null));
+    				String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), b, null, null);
+    				if (inserted == null) {
+    					return;
+    				}
+    				Uri uri = Uri.parse(inserted);
     				String[] proj = { MediaStore.Images.Media.DATA };
     				Cursor cursor =  getContentResolver().query(uri, proj, null, null, null);
-    				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-    				cursor.moveToFirst();
-    				MediaScannerConnection.scanFile(ImageFullScreenActivity.this, new String[] { cursor.getString(column_index)}, null, null);
+    				if (cursor == null) {
+    					return;
+    				}
+    				try {
+    					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
+    					cursor.moveToFirst();
+    					MediaScannerConnection.scanFile(ImageFullScreenActivity.this, new String[] { cursor.getString(column_index)}, null, null);
+    				} finally {
+    					cursor.close();
+    				}
     				toast("已经保存到相册");
     			}
             }
