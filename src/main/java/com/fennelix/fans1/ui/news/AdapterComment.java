@@ -159,6 +159,7 @@ public class AdapterComment extends MyBaseAdapter {
 
 			} else {
 
+				vh.mIvPic.setVisibility(View.VISIBLE);
 				JSONArray list = picInfos.getJSONArray("picUrlList");
 				JSONObject obj = (JSONObject) list.get(0);
 				String a = obj.getString("picUrl");
