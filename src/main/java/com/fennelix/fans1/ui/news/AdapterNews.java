@@ -106,6 +106,7 @@ public class AdapterNews extends BaseAdapter {
 				} catch (Exception e) {
 					c. refreshView (type,false);
 					Log.i("", "====资讯 x");
+					return;
 				}
 				 c. refreshView (type,true);
 			}
@@ -162,6 +163,14 @@ public class AdapterNews extends BaseAdapter {
 		}
 		 
 		NewsBeans bean = beans[position];
+		if(bean == null){
+			holder.title.setText("");
+			holder.img.setVisibility(v.GONE);
+			holder.img1.setVisibility(v.GONE);
+			holder.img2.setVisibility(v.GONE);
+			holder.img3.setVisibility(v.GONE);
+			return v;
+		}
 		holder.title.setText(bean.subject);
 		// picUrlList is null when the server's listLength is 0, so all four image views are
 		// hidden.
