@@ -146,10 +146,10 @@ public class NewsDetail2Activity extends MyListActivity{
 			@Override
 			public void succes(JSONObject obj) {
 				hideRefreshingView();
-				// The list entry uses whatever is in the input box when the response arrives, and
-				// the box is cleared only after that.
-				mAdapter.addCommit(AppContext.userName, edt.getText().toString(), commentPicInfoObj);
+				// The list entry uses the content that was posted, and the box is cleared after that.
+				mAdapter.addCommit(AppContext.userName, content, commentPicInfoObj);
 				edt.setText("");
+				answer = false;
 				// -1 means the last comment page is already loaded, so the new comment is the
 				// final row and the list scrolls to it.
 				if(mBegainAt == -1){
@@ -174,6 +174,10 @@ public class NewsDetail2Activity extends MyListActivity{
 	 */
 	@Override
 	protected void getLvData(final int type) {
+		if(type == 2 && mAdapter != null){
+			getComment(type);
+			return;
+		}
 		String url = "http://api.newsapp.example:8001/news/detail";
 		String[] params = {"userId", "newsId"};
 		Object[] values = {AppContext.userId, newsId};
