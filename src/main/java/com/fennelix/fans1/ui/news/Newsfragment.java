@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.fennelix.fans1.AppContext;
 import com.fennelix.fans1.R;
@@ -111,6 +112,6 @@ public class Newsfragment extends BaseFragment{
 
 	
 	public void toast(String string) {
-		toast("没有更多内容");
+		Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
 	}
 }
