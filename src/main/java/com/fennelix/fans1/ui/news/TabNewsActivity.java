@@ -99,7 +99,7 @@ public class TabNewsActivity extends FragmentActivity {
 						int size = channelList.length();
 						InfoBeans[] info = new InfoBeans[size];
 						list = new ArrayList<Newsfragment>();
-						for (int i = 0; i < channelList.length(); i++) {
+						for (int i = 0; i < Math.min(size, radioButtons.length); i++) {
 							info[i] = new InfoBeans(channelList.getJSONObject(i));
 							radioButtons[i].setText(info[i].newsChannelName);
 							newsfragment =  new Newsfragment();
