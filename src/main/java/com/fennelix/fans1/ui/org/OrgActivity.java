@@ -166,6 +166,9 @@ public class OrgActivity extends FenviRaActivity {
 	@Override
 	protected void onResume() {
 		myorgAdapter.fill(1);
+		orgAdapter1.fill(1, 1);
+		mClubAdapter.fill(1, 2);
+		mPlayerAdapter.fill(1, 3);
 		super.onResume();
 	}
 
