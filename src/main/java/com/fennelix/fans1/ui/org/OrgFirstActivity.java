@@ -41,6 +41,7 @@ public class OrgFirstActivity extends FenviRaActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_intro_org);
+		item_s=0;
 		country=(GridView) findViewById(R.id.country);
 		club=(GridView) findViewById(R.id.club);
 		player=(GridView) findViewById(R.id.player);		
