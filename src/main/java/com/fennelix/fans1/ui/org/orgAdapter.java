@@ -33,6 +33,7 @@ public class orgAdapter extends BaseAdapter{
 	int type = 0;
 	public Button btn;
 	boolean my=false;
+	int lastOrgType=1, lastOrgSubType=2;
 	/**
 	 * Looks up button3 in the context's content view, so it must be called after setContentView.
 	 * Type stays 0.
@@ -76,6 +77,8 @@ public class orgAdapter extends BaseAdapter{
 		String url="http://api.orgs.example:8001/org/list";
 		String p[]={"orgType","orgSubType","beginAt"};
 		Object v[]={orgType,orgSubType,0};
+		lastOrgType=orgType;
+		lastOrgSubType=orgSubType;
 		context.doGET(url,p,v, new FenviRaActivity.aCallback() {
 			
 			@Override
@@ -83,7 +86,7 @@ public class orgAdapter extends BaseAdapter{
 				try {
 					list=sublist(obj.getJSONArray("orgList"));
 					int beginAt=obj.getInt("nextAt");
-					// getLastClub always asks for type 1/2 from 20, whatever types this call used,
+					// getLastClub asks for the types this call used from 20,
 					// and fetches only that one extra page.
 					if(beginAt==20){//表明本组数据没有加载完
 						getLastClub();
@@ -120,7 +123,7 @@ public class orgAdapter extends BaseAdapter{
 	protected void getLastClub() {
 		String url="http://api.orgs.example:8001/org/list";
 		String p[]={"orgType","orgSubType","beginAt"};
-		Object v[]={1,2,20};
+		Object v[]={lastOrgType,lastOrgSubType,20};
 		context.doGET(url,p,v, new FenviRaActivity.aCallback() {
 			
 			@Override
@@ -132,7 +135,12 @@ public class orgAdapter extends BaseAdapter{
 				} catch (Exception e) {
 				}
 				// Also clears any choice made while this page was loading.
+				for (boolean s : selected) if (s) OrgFirstActivity.item_s--;
 				selected=new boolean[224];
+				if(hasButton){
+					if(OrgFirstActivity.item_s==0)btn.setBackgroundResource(R.drawable.anniu_1);
+					else  btn.setBackgroundResource(R.drawable.anniu);
+				}
 				notifyDataSetChanged();
 				
 			}
