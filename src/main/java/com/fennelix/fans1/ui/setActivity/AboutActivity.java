@@ -54,7 +54,7 @@ public class AboutActivity extends FenviRaActivity {
 					final String version = obj.getString("version");
 					final String urll = obj.getString("url");
 					final String desc = obj.getString("desc").replace("|", "\n");
-					if (currentVersion.compareTo(version) < 0) {
+					if (compareVersions(currentVersion, version) < 0) {
 						t(R.id.textView2)
 								.setText(
 										"此版本是最球迷" + currentVersion + "版,最新版本为"
@@ -108,5 +108,24 @@ public class AboutActivity extends FenviRaActivity {
 			}
 
 		});
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c;
+			try {
+				int m = Integer.parseInt(p), n = Integer.parseInt(q);
+				c = m == n ? 0 : (m < n ? -1 : 1);
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 }
