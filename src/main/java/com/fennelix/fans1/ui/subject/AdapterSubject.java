@@ -73,6 +73,7 @@ public class AdapterSubject extends BaseAdapter {
 
 	public void fill(int orgId) {
 
+		barOrgId = orgId;
 		JSONObject p = new JSONObject();
 		try {
 			p.put("userID", AppContext.userId);
@@ -82,7 +83,7 @@ public class AdapterSubject extends BaseAdapter {
 
 		}
 
-		Object value[] = new Object[] { AppContext.userId, 0 };
+		Object value[] = new Object[] { AppContext.userId, orgId, 0 };
 		FenviRaActivity.aCallback call = new FenviRaActivity.aCallback() {
 
 			@Override
@@ -148,17 +149,11 @@ public class AdapterSubject extends BaseAdapter {
 	}
 
 	int nextat = -1;
+	int barOrgId;
 
 	private void fillnext() {
 
-		JSONObject p = new JSONObject();
-		try {
-			p.put("userID", AppContext.userId);
-			p.put("beginAt", nextat);
-		} catch (Exception e) {
-
-		}
-		final Object value[] = new Object[] { AppContext.userId, 0 };
+		final Object value[] = new Object[] { AppContext.userId, barOrgId, nextat };
 		FenviRaActivity.aCallback call = new FenviRaActivity.aCallback() {
 
 			@Override
@@ -186,11 +181,13 @@ public class AdapterSubject extends BaseAdapter {
 
 			@Override
 			public void fail(JSONObject obj) {
+				activity.cacheOut("http://api.service.example:8001/topic/list", value, this);
 			}
 		};
 
-		activity.doPOST("http://api.service.example:8001/topic/list", p, call);
-		activity.cacheOut("http://api.service.example:8001/topic/list", value, call);
+		activity.doGET("http://api.service.example:8001/bar/topic/list",
+				new String[] { "userID", "orgId", "beginAt" }, new Object[] {
+						AppContext.userId, barOrgId, nextat }, call);
 
 	}
 
