@@ -128,6 +128,7 @@ public class AdapterSubjectlist extends MyBaseAdapter {
 					item1 = mJsonInfo;
 				}
 
+				vh.mHs_commits_pics.setVisibility(View.GONE);
 				if (item1.has("topicPicInfo")) {
 					JSONObject replyPicInfoObj = item1.getJSONObject("topicPicInfo");
 					int Length = replyPicInfoObj.getInt("listLength");
