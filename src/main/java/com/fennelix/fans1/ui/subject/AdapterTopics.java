@@ -216,11 +216,12 @@ public class AdapterTopics extends MyBaseAdapter {
 		String c = "管理员：";
 		if (chai != null && chai.size() != 0) {
 			for (int i = 0; i < chai.size(); i++) {
-				if (chai.get(i).equals("")||chai.get(i) == null) {
-					c = "无管理员";
-				}else{
+				if (chai.get(i) != null && !chai.get(i).equals("")) {
 					c += chai.get(i)+" ";
 				}
+			}
+			if (c.equals("管理员：")) {
+				c = "无管理员";
 			}
 		}
 		admin.setText(c);
