@@ -154,7 +154,7 @@ public class MySubjectActivity extends FenviRaActivity implements AdapterView.On
 					// at entry 2.
 					setData(obj);
 					// the first two entries are shown separately by setData
-					TopicBarInfo[] o_TopicBarInfo = new TopicBarInfo[j.length() - 2];
+					TopicBarInfo[] o_TopicBarInfo = new TopicBarInfo[Math.max(0, j.length() - 2)];
 					for (int i = 0; i < o_TopicBarInfo.length; i++) {
 						o_TopicBarInfo[i] = new TopicBarInfo(j.getJSONObject(i + 2));
 					}
@@ -164,7 +164,7 @@ public class MySubjectActivity extends FenviRaActivity implements AdapterView.On
 					gv.setAdapter(oAdapter);
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
     }
 
