@@ -25,6 +25,7 @@ public class RefreshView extends RelativeLayout {
   private Animation fadein, fadeout;
   private RelativeLayout refreshBackgroundRl;
   private LinearLayout is_show;
+  private final Handler dismissHandler = new Handler();
 
   public RefreshView(Context context) {
     super(context);
@@ -87,19 +88,20 @@ public class RefreshView extends RelativeLayout {
   }
   /**
    * A count up to 5 dismisses after 8 seconds, and a higher count after 4 seconds. The Handler
-   * uses the calling thread's Looper. If the overlay is closed earlier, the delayed dismiss finds
-   * isShown false and does nothing.
+   * uses the Looper of the thread that created the view. A new call or an earlier close cancels
+   * any pending delayed dismiss.
    */
   public void hideRefreshView(int count){
+	  dismissHandler.removeCallbacksAndMessages(null);
 	  if (count<=5) {
-	    new Handler().postDelayed(new Runnable() {
+	    dismissHandler.postDelayed(new Runnable() {
 	      public void run() {
 	        dismiss();
 	      }
 	    }, 8 * 1000);
 	  }
 	  else if (count>5) {
-		    new Handler().postDelayed(new Runnable() {
+		    dismissHandler.postDelayed(new Runnable() {
 		      public void run() {
 		        dismiss();
 		      }
@@ -108,6 +110,7 @@ public class RefreshView extends RelativeLayout {
   }
 
   public void dismiss() {
+    dismissHandler.removeCallbacksAndMessages(null);
     if (isShown) {
       isShown = false;
       setVisibility(View.GONE);
