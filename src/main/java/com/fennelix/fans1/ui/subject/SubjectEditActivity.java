@@ -255,7 +255,8 @@ public class SubjectEditActivity extends FenviRaActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case PHOTO_REQUEST_TAKEPHOTO :
-				startPhotoZoom(Uri.fromFile(tempFile), 400);
+				if (resultCode == RESULT_OK)
+					startPhotoZoom(Uri.fromFile(tempFile), 400);
 				break;
 
 			case PHOTO_REQUEST_GALLERY :
@@ -580,6 +581,7 @@ public class SubjectEditActivity extends FenviRaActivity {
 	private void uploadPics() {
 
 		showRefreshingView();
+		mAPicsUrls.clear();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -606,6 +608,9 @@ public class SubjectEditActivity extends FenviRaActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						resultCode = "fail";
+						mAPicsUrls.clear();
+						break;
 					}
 				}
 				// upload() 返回 null 表示网络请求失败
@@ -713,9 +718,10 @@ public class SubjectEditActivity extends FenviRaActivity {
 	protected String upload(byte[] bytes, String filePath) {
 		String result = null;
 		URL url = null;
+		HttpURLConnection connection = null;
 		try {
 			url = new URL("http://api.topics.example:8001/system/pic/upload");
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			// 设置请求头
 			connection.addRequestProperty("Content-Type", "image/jpeg");
 			connection.addRequestProperty("Authorization", "Fans1AUTH realm=Fans1;userId=" + AppContext.userId + ";funcApi=TTopicRichPublish;fileName="
@@ -758,6 +764,10 @@ public class SubjectEditActivity extends FenviRaActivity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return result;
 	}
