@@ -197,6 +197,11 @@ public class BitmapManager extends ImageUtils {
                         // Only disk hits still wanted by the view are promoted to the memory
                         // cache.
                         cache.put(url, (Bitmap) msg.obj);
+                    } else if (msg.obj == null && tag.equals(url)) {
+                        // The cached file could not be decoded, so show the default and download
+                        // again.
+                        imageView.setImageBitmap(defaultBmp);
+                        queueJob(url, imageView, 0, 0);
                     }
                 }
             }
