@@ -1,6 +1,7 @@
 package com.fennelix.fans1.util;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -76,9 +77,9 @@ public class TimeUtil {
         if(time<2000000000l){
             time = time*1000;
         }
-        // Only the day-of-month fields are compared: 0 means today, 1 means yesterday, and
+        // The full calendar dates are compared: 0 means today, 1 means yesterday, and
         // anything else gets the full date.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
         Date timeDate = new Date(time);//转换这个时间戳
 
@@ -86,7 +87,9 @@ public class TimeUtil {
         int cDate = Integer.parseInt(str);
         String strDate = sdf.format(timeDate);
         int tDate = Integer.parseInt(strDate);
-        int temp = cDate - tDate;
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        int temp = cDate == tDate ? 0 : strDate.equals(sdf.format(yesterday.getTime())) ? 1 : 2;
 
         SimpleDateFormat sdfHour = new SimpleDateFormat("HH");
         int hour = Integer.parseInt(sdfHour.format(timeDate));
@@ -97,10 +100,10 @@ public class TimeUtil {
                 if (temp1 == 0) { // 如果是同一小时的，时间格式为：10 分钟前
                     result = getMin(time) + " 分钟前";
                 } else {
-                    // Hour 12 fails this strict test and falls to the 上午 branch.
-                    if (12 < hour && hour < 18) { // 12点到18点之间的聊天记录时间，时间格式为：下午 13:56
+                    // Hour 12 passes this test and gets the 下午 label.
+                    if (12 <= hour && hour < 18) { // 12点到18点之间的聊天记录时间，时间格式为：下午 13:56
                         result = "下午 " + getHourAndMin(time);
-                    } else if (hour >= 0 && hour <= 12) { // 12点以前的聊天记录时间，时间格式为：上午 08:07
+                    } else if (hour >= 0 && hour < 12) { // 12点以前的聊天记录时间，时间格式为：上午 08:07
                         result = "上午 " + getHourAndMin(time);
                     } else if (18 <= hour && hour <= 24) { // 18点之后的聊天记录时间，时间格式为：晚上 18:56
                         result = "晚上 " + getHourAndMin(time);
@@ -108,9 +111,9 @@ public class TimeUtil {
                 }
                 break;
             case 1:// 昨天
-                if (12 < hour && hour < 18) { // 12点到18点之间的聊天记录时间，时间格式为：昨天下午 13:56
+                if (12 <= hour && hour < 18) { // 12点到18点之间的聊天记录时间，时间格式为：昨天下午 13:56
                     result = "昨天下午 " + getHourAndMin(time);
-                } else if (hour >= 0 && hour <= 12) { // 12点以前的聊天记录时间，时间格式为：昨天上午 08:07
+                } else if (hour >= 0 && hour < 12) { // 12点以前的聊天记录时间，时间格式为：昨天上午 08:07
                     result = "昨天上午 " + getHourAndMin(time);
                 } else if (18 <= hour && hour <= 24) { // 18点之后的聊天记录时间，时间格式为：昨天晚上 18:56
                     result = "昨天晚上 " + getHourAndMin(time);
