@@ -57,7 +57,7 @@ public class PhotoView extends ImageView {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                if (!mZoomed) {
+                if (!mZoomed || getDisplayRect() == null) {
                     return false;
                 }
                 RectF before = new RectF(getDisplayRect());
