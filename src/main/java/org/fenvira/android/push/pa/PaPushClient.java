@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
@@ -169,7 +170,12 @@ public class PaPushClient extends PA
 		
 		Log.d(mLogTag, msgText);
 		
-		JSONObject       msgObj    = JSON.parseObject(msgText);
+		JSONObject       msgObj    = null;
+		try {
+			msgObj = JSON.parseObject(msgText);
+		} catch(JSONException e) {
+			Log.e(mLogTag, "ERROR in processPushMessage(): JSON.parseObject failed: " + e.getMessage());
+		}
 		
 		if(msgObj == null) {
 			Log.e(mLogTag, "ERROR in processPushMessage(): JSON.parseOject return null.");
