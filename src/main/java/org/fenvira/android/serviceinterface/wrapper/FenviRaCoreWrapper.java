@@ -142,7 +142,7 @@ public class FenviRaCoreWrapper extends Thread {
 				Log.e(logTag, "loading httprequest-map.conf failed");
 			}
 		} catch (Exception e) {
-			Log.e(logTag, "loading httprequest-map.conf failed: " + e.getCause());
+			Log.e(logTag, "loading httprequest-map.conf failed", e);
 		}
 	}
 
