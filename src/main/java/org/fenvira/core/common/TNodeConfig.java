@@ -124,6 +124,10 @@ public class TNodeConfig
                     System.out.println("Loading config para from fenvira.conf done but has some errors.");
                 }
             }
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -134,8 +138,7 @@ public class TNodeConfig
      */
     public TNodeConfigSection getSection(String sectionName)
     {
-        // The match is exact. Names kept from the first header are not trimmed inside the
-        // brackets, while later ones are.
+        // The match is exact. Stored names are trimmed inside the brackets.
         return ((sectionName ==null || sectionName.trim().length() <= 0) ? null : mMap.get(sectionName));
     }
 
@@ -192,7 +195,7 @@ public class TNodeConfig
                 if(!parseIsComment(str)){
                     sectionName = parseIsSection(str);
                     if(sectionName.length() > 0)
-                        return sectionName;
+                        return sectionName.trim();
                 }
             }
         }catch(Exception e){
