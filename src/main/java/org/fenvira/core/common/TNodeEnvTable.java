@@ -1,6 +1,7 @@
 package org.fenvira.core.common;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 
 import org.fenvira.core.util.NodeLogger;
 
@@ -396,7 +397,17 @@ public class TNodeEnvTable {
 	
 	private void _load(String confFileName) {
 		BufferedReader in = TNodeConfig.instance().getNodeConfigFileReader(confFileName);
-		_load(in);
+		try {
+			_load(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 	
 	protected void _loadDaemonConf() {
@@ -426,6 +437,12 @@ public class TNodeEnvTable {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			if (succeed) {
 				System.out.println("Loading env from " + confFileName + " succeed.");
