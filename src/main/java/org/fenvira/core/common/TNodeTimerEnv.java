@@ -79,6 +79,7 @@ public class TNodeTimerEnv {
 	    	}
 	    	String fileName = nodeHome + "/etc/timer.conf";
 	    	BufferedReader in = new BufferedReader(new FileReader(fileName));
+	    	try {
 	    	// Each line holds id, name, delay and resend count. A bad number or a missing file
 	    	// stops loading, and entries read before that are kept.
 	    	while ((str = in.readLine()) != null) {
@@ -98,6 +99,9 @@ public class TNodeTimerEnv {
 					mark.print();
 				}
 			}
+	    	} finally {
+	    		in.close();
+	    	}
 	    } catch (Exception ex) {
 	    	ex.printStackTrace();
 	    }
