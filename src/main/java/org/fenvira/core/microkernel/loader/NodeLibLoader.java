@@ -2,6 +2,7 @@ package org.fenvira.core.microkernel.loader;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 
 import org.fenvira.core.basecomponent.TComponentMetaInfo;
 import org.fenvira.core.microkernel.runtime.FenviRaCoreControl;
@@ -15,6 +16,7 @@ public class NodeLibLoader
      */
     public void load()
     {
+    	BufferedReader in = null;
     	try
     	{
     		// FENVIRA_HOME takes precedence; NODE_HOME is only the fallback.
@@ -31,7 +33,7 @@ public class NodeLibLoader
     	    String fileName = filePath + "/etc/" + FenviRaCoreControl.instance().envs.cfgFilePrefix  + "app.conf";
     	    
     	    // The path resolves through the singleton, so envs must already be initialised.
-    	    BufferedReader in = new BufferedReader(new FileReader(fileName));
+    	    in = new BufferedReader(new FileReader(fileName));
 
     	    // One loader instance loads the classes for every line of the file.
     	    DynamicClassLoader classLoader = new DynamicClassLoader();
@@ -80,6 +82,20 @@ public class NodeLibLoader
     	catch (Exception e)
     	{
     		e.printStackTrace();
+    	}
+    	finally
+    	{
+    		if (in != null)
+    		{
+    			try
+    			{
+    				in.close();
+    			}
+    			catch (IOException e)
+    			{
+    				e.printStackTrace();
+    			}
+    		}
     	}
     }
 }
