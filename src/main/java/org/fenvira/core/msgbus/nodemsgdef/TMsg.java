@@ -113,10 +113,10 @@ public class TMsg
 				System.out.println("ERROR in msg.decode(): no such msgID "+msgID);
 			}
 		}
-		else
+		else if( pos+count < buf.length )
 		{
-			// Every non-internal kind is read back as a TNodeMsg, whatever payload type was
-			// encoded.
+			// Every non-internal kind with payload bytes is read back as a TNodeMsg, whatever
+			// payload type was encoded.
 			count += this.decodeNodeMsg(buf, pos+count);
 		}
 		
