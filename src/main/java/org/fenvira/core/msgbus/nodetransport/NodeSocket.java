@@ -69,6 +69,8 @@ public class NodeSocket
         try
         {
             // open the selector
+            if (mSelector != null)
+                mSelector.close();
             mSelector = Selector.open();
             // create a non-blocking socket for transport
             InetSocketAddress isa = new InetSocketAddress(remoteHost, remotePort);
@@ -100,6 +102,8 @@ public class NodeSocket
     {
         try
         {
+            if (mSelector != null)
+                mSelector.close();
             mSocketChannel.close();
         }
         catch (IOException e)
@@ -137,7 +141,8 @@ public class NodeSocket
                 if (mIsNeedWithHead)
                     packedCode = packWithHead(code);
                 ByteBuffer bf = ByteBuffer.wrap(packedCode.content, 0, packedCode.length);
-                mSocketChannel.write(bf);
+                while (bf.hasRemaining())
+                    mSocketChannel.write(bf);
 
                 if (FenviRaCoreControl.instance().envs.displayDebug > 0)
                 {
@@ -216,7 +221,7 @@ public class NodeSocket
                                     // Without a chunks buffer each read is taken as one frame and
                                     // the head is skipped only at its start; a 112-byte read with
                                     // head gives 100 body bytes.
-                                    length = size - getOffsetByHead();
+                                    length = mRecvByteBuff.position() - getOffsetByHead();
                                     if (length <= 0)
                                         continue;
                                     else if ((pos + length) > code.content.length)
