@@ -172,6 +172,7 @@ public class NodeSocketChunksBuffer implements INodeChunksBuffer
                             if (popBytes(code.content, length))
                             {
                                 code.length = length;
+                                mTimer = new NodeSimpleTimer(30);
                             }
                             else
                                 NodeLogger.instance().error("ERROR in NodeSocketChunksBuffer.pop(): get the " + length + " length bytes failed!");
