@@ -49,9 +49,21 @@ public class NodeSocketServer extends NodeSocket{
 		} catch (IOException e) {
 			NodeLogger.instance().fatal("start server ERROR: can not listen on port " + port);
 			e.printStackTrace();
+			closeQuietly(serverSocketChannel);
+			closeQuietly(mSelector);
 			rt=false;
 		}
 		return rt;
+	}
+	
+	private static void closeQuietly(java.io.Closeable c){
+		if (c==null){
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 	
 	public ConnectionManager getConnectionManager(){
@@ -113,7 +125,9 @@ public class NodeSocketServer extends NodeSocket{
 			// A successful send also refreshes the connection's TTL.
 			connection.resetTTL();
 			ByteBuffer bf = ByteBuffer.wrap(code.content,0,code.length);
-			channel.write(bf);
+			while (bf.hasRemaining()){
+				channel.write(bf);
+			}
 			((Buffer) bf).flip();
 			NodeLogger.instance().debug("OK! Sending code through nodesocket succeed. length: " +  code.length);
 		}catch(Exception e){
