@@ -48,7 +48,11 @@ public class HttpConfig extends BaseConfig {
 				
 				input = new FileInputStream(new File(fileName));
 				Properties properties = new Properties();
-				properties.load(input);
+				try{
+					properties.load(input);
+				}finally{
+					input.close();
+				}
 				
 				
 				httpConfig = new HttpConfig();
