@@ -110,6 +110,8 @@ public class HttpRequestMapConfig extends BaseConfig{
         } catch (Exception e) {
         	NodeLogger.instance().error("Load config file httprequest-map.conf error.");
             e.printStackTrace();
+        } finally {
+        	try { br.close(); } catch (Exception ce) { }
         }
 	}	
 
