@@ -1,6 +1,7 @@
 package org.fenvira.plugin.pa.http.httpmsg;
 
 import java.nio.ByteBuffer;
+import java.util.Locale;
 
 import org.fenvira.core.msgbus.nodetransport.INodeChunksBuffer;
 import org.fenvira.core.msgbus.nodetransport.TCode;
@@ -211,6 +212,7 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
             if ( pos != mHeadPos ){
                 NodeLogger.instance().warn("WARN in HttpSocketChunksBuffer.pop(): has HTTP packet but has some garbage: " + (pos - mHeadPos));
                 // Bytes before the start-line are skipped by moving the head.
+                mSize -= getLengthToNext(mHeadPos, pos);
                 mHeadPos = pos; // we move forward. we discard the garbage bytes.
             }
 
@@ -222,10 +224,18 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
                 // start-line; the rest of that line splits into fewer than three tokens and is not
                 // matched again, so the search finds the following message.
                 int posNext = getHttpPosition( getNextPos(3),mHttpInfo); // skip "GET" so the search finds the next packet
-                // No later message yet, so everything buffered is handed out as this GET request.
+                // A GET carries no body, so without a later start-line it ends with its header block.
+                int headersSplitPos = getHeadersSplitPos(pos);
+                if (posNext == -1 && headersSplitPos != -1 && headersSplitPos != mTailPos){
+                    posNext = headersSplitPos;
+                }
+                // The header block is incomplete or ends at the tail; only in the latter case is
+                // everything buffered handed out as this GET request.
                 if (posNext == -1){
                     //read the all chunks for message use.
-                    popBytesAll(code);
+                    if (headersSplitPos != -1){
+                        popBytesAll(code);
+                    }
                     // Once emptied, positions return to 0 so the next message starts contiguously.
                     if (isEmpty()){
                         reset();
@@ -235,17 +245,20 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
                     //so we use another method as below(the POST).
                     int length = getLengthToNext(pos,posNext);
                     //read a valid http package;
-                    popBytes(code.content,length);
-                    code.length = length;
+                    if (popBytes(code.content,length)){
+                        code.length = length;
+                    } else{
+                        discard(posNext);
+                    }
                     if (isEmpty()){
                         reset();
                     }
                 }
             }else{ //          HTTP POST or HTTP RESPONSE
                 int contentLen = getContentLength(pos);
-                // A missing, unusable or zero Content-Length all land here; once the header block
+                // A missing or unusable Content-Length lands here; once the header block
                 // is complete it is skipped and no message is handed out for it.
-                if ( contentLen == 0 ){
+                if ( contentLen == -1 ){
                     NodeLogger.instance().error("ERROR in HttpSocketChunksBuffer.pop(): POST HTTP but no Content-Length.");
 
                     int headersSplitPos = getHeadersSplitPos(pos);
@@ -280,8 +293,11 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
                            //Safer policy: wait the next segment packet
                         }else{
                             //read a valid http package;
-                            popBytes(code.content,length);
-                            code.length = length;
+                            if (popBytes(code.content,length)){
+                                code.length = length;
+                            } else{
+                                discard(posNext);
+                            }
                             if (isEmpty()){
                                reset();
                             }
@@ -307,9 +323,10 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
     }
     
     /**
-     * Only the head moves; toPos may lie up to one capacity past the end.
+     * The head moves and the size shrinks to match; toPos may lie up to one capacity past the end.
      */
     private void discard(int toPos){
+        mSize -= getLengthToNext(mHeadPos, toPos > mCapacity ? toPos - mCapacity: toPos);
         mHeadPos = toPos > mCapacity ? toPos - mCapacity: toPos;
     }
     
@@ -440,6 +457,7 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
             }else{
                 
                 if (getByte(i) == '\r'
+                  &&getNextPos(i,1) != mTailPos
                   &&getByte(getNextPos(i,1)) == '\n' ){
                 
                     if ( i == pos  ){ //the first field("")
@@ -492,13 +510,14 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
      * @return The Content-Length value in HTTP header.
      */
     private int getContentLength(int pos){
-        int contentLength = 0;
+        int contentLength = -1;
         
         String headers = getHeaders(pos);
         
         if ( headers != null ){
 
-            String CONTENT_LENGTH = "Content-Length: ";
+            headers = headers.toLowerCase(Locale.ROOT);
+            String CONTENT_LENGTH = "content-length: ";
             int index = headers.indexOf(CONTENT_LENGTH);
             if ( index != -1 ){
 
@@ -509,14 +528,14 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
                         try{
                             contentLength = Integer.parseInt( value );
                         }catch(NumberFormatException e){
-                            contentLength = 0;
+                            contentLength = -1;
                             NodeLogger.instance().error("ERROR in " + getClass().getSimpleName() + ": Content-Length paramer's value is not a number.");
                         }
                         // Keeping the value below mCapacity lets getNextPos wrap with a single
                         // subtraction when pop locates the end of the body.
                         if (contentLength < 0 || contentLength >= mCapacity){
                             NodeLogger.instance().error("ERROR in " + getClass().getSimpleName() + ": Content-Length paramer's value out of range: " + contentLength);
-                            contentLength = 0;
+                            contentLength = -1;
                         }
                     } else{
                         //there is no Content-Length value
@@ -601,7 +620,7 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
             	System.arraycopy(mBytes,srcPosBegin,dest,
             			0,
             			headLength);
-                int tailLength = srcPosEnd;
+                int tailLength = srcPosEnd + 1;
                 if (headLength + tailLength > destLength){
                 	NodeLogger.instance().error("ERROR in HttpSocketChunksBuffer.arraycopy():  dest bytes length "
             				+ destLength + " is not enough:  " + tailLength + "(across bounds, srcPosEnd)");
@@ -629,7 +648,8 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
             if (getByte(i) == '\r'
                 &&getByte(+getNextPos(i,1)) == '\n' 
                 && getByte(getNextPos(i,2)) == '\r'
-                && getByte(getNextPos(i,3)) == '\n'){
+                && getByte(getNextPos(i,3)) == '\n'
+                && getLengthToNext(i, mTailPos) >= 4){
                 
                 splitPos = getNextPos(i,4);
 
@@ -720,6 +740,9 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
                     if ((mCapacity - mHeadPos) >= n){ 
                         System.arraycopy(mBytes,mHeadPos,bytes,0,n); 
                         mHeadPos += n; 
+                        if (mHeadPos == mCapacity){
+                            mHeadPos = 0;
+                        }
                         mSize -= n; 
 
                         result = true; 
