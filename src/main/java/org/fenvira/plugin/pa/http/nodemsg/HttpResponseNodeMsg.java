@@ -29,7 +29,7 @@ public class HttpResponseNodeMsg extends HttpNodeMsg {
 
     @Override
     public int size() {
-        return super.size();
+        return super.size() + 4;
     }
 
 
