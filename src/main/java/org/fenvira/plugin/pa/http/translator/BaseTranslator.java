@@ -3,6 +3,7 @@ package org.fenvira.plugin.pa.http.translator;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -63,7 +64,7 @@ public abstract class BaseTranslator implements ITranslator {
         headers.put("Connection", "keep-alive");
         headers.put("Server", "fenvira server");
         // the JSON content is sent as the query string, not as a body
-        String queryString = toQueryString(new String(content));
+        String queryString = toQueryString(new String(content, StandardCharsets.UTF_8));
         HttpRequestMessage req = new HttpRequestMessage(HttpVersion.HTTP_1_1, method, requestPath, queryString, headers);
         return req;
     }
