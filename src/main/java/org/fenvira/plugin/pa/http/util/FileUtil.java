@@ -20,8 +20,12 @@ public class FileUtil {
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(f));
         // A single read may return fewer bytes than requested. A short read throws below instead
         // of returning partial data.
-        int count = in.read(bytes);
-        in.close();
+        int count;
+        try {
+            count = in.read(bytes);
+        } finally {
+            in.close();
+        }
         if (count != len)
             throw new IOException("读取文件不正确");
         return bytes;
