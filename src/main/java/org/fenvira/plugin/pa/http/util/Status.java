@@ -104,7 +104,7 @@ public class Status {
         statusMap.put(505, HttpStatus.SERVER_ERROR_HTTP_VERSION_NOT_SUPPORTED);
     }
 
-    public static HttpStatus getHttpStatus(int code) {
+    public static synchronized HttpStatus getHttpStatus(int code) {
         // The first lookup builds the map, and later calls reuse it.
         if (statusMap == null) new Status();
         HttpStatus status = statusMap.get(code);
