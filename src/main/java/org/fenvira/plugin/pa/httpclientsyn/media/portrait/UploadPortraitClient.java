@@ -49,9 +49,10 @@ public class UploadPortraitClient {
 	}
 	
 	private String sendPicture(String urlString, String userID, byte[] bytes, String imageType, boolean isBase64) {
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(urlString);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.addRequestProperty("Content-Type", imageType);
 			connection.addRequestProperty("Authorization", "XFishingAUTH realm=XFishing,userID="+userID);
 			connection.addRequestProperty("Content-Length", String.valueOf(bytes.length));
@@ -88,6 +89,9 @@ public class UploadPortraitClient {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 		
 		return null;
