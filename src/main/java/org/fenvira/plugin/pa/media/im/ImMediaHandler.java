@@ -38,7 +38,7 @@ public class ImMediaHandler extends MediaHandler {
 		
 		byte[] bodys = httpRequestMessage.getBodys();
 		JSONObject jsonObject = JSONObject.parseObject(new String(bodys, java.nio.charset.StandardCharsets.UTF_8));
-		byte contentType = jsonObject.getByte("contentType");
+		byte contentType = jsonObject.getByteValue("contentType");
 		
 		// 1 = image, 2 = audio; anything else is a text message
 		if (contentType == 1
