@@ -33,10 +33,10 @@ public class PortraitHandler extends MediaHandler {
 	
 	@Override
 	public HttpRequestMessage handle(HttpRequestMessage httpRequestMessage, HttpResponseMessage httpResponseMessage) {
+		httpResponseMessage.setBodys(getRspBody(500).getBytes());
 		String fileUrl = handleMedia(httpRequestMessage, httpResponseMessage);
 		if (fileUrl == null) {
 			NodeLogger.instance().error("handle portrait image error: handleMedia() return null.");
-			httpResponseMessage.setBodys(getRspBody(500).getBytes());
 			httpRequestMessage = null;
 		} else {
 			String auth = httpRequestMessage.getHeader("Authorization");
@@ -54,8 +54,8 @@ public class PortraitHandler extends MediaHandler {
 				StringBuffer stringBuffer = new StringBuffer();
 				
 				stringBuffer.append("{");
-				stringBuffer.append("\"userId\":\"" + userID + "\",");
-				stringBuffer.append("\"userPicUrl\":\"" + fileUrl + "\"");
+				stringBuffer.append("\"userId\":\"" + escapeJson(userID) + "\",");
+				stringBuffer.append("\"userPicUrl\":\"" + escapeJson(fileUrl) + "\"");
 				stringBuffer.append("}");
 				
 				httpRequestMessage.setBodys(stringBuffer.toString().getBytes());
@@ -83,6 +83,11 @@ public class PortraitHandler extends MediaHandler {
 		String userID;
 		
 		String auth = httpRequestMessage.getHeader("Authorization");
+		if (auth == null) {
+			NodeLogger.instance().error("upload portrait, Authorization is null!");
+			httpResponseMessage.setBodys(getRspBody(400).getBytes());
+			return null;
+		}
 		String[] authParams = auth.split(",");
 		Map<String,String> paramsMap = new HashMap<String,String>();
 		for (String string:authParams) {
@@ -92,7 +97,7 @@ public class PortraitHandler extends MediaHandler {
 		}
 		
 		userID = paramsMap.get("userID");
-		if (userID != null && userID.length() > 0) {
+		if (userID != null && userID.length() > 0 && userID.indexOf('/') < 0 && userID.indexOf('\\') < 0) {
 			NodeLogger.instance().info("PortairtHander.handleMedia(): UserID=" + userID);
 		} else {
 			NodeLogger.instance().error("upload portrait, userID is null!");
@@ -124,6 +129,10 @@ public class PortraitHandler extends MediaHandler {
 		fileUrl = MediaConfig.getMediaConfig().urlRoot + "/user/" + fileName;
 		
 		return fileUrl;
+	}
+
+	private static String escapeJson(String value) {
+		return value.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	public boolean isPortraitMedia(HttpRequestMessage httpRequestMessage) {
