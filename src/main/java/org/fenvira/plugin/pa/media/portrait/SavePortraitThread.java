@@ -59,9 +59,12 @@ public class SavePortraitThread implements Runnable {
 		
 		File file = new File(fileDir, fileName);
 		BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
-		outputStream.write(portraitObject.content);
-		outputStream.flush();
-		outputStream.close();
+		try {
+			outputStream.write(portraitObject.content);
+			outputStream.flush();
+		} finally {
+			outputStream.close();
+		}
 		NodeLogger.instance().info("SavePortaitThread.write(): save portrait file succeed. fileName=" + portraitObject.fileName);
 	}
 }
