@@ -63,9 +63,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: activities (discovery tab): browse, publish, detail, nearby fans, my activities. */
+/** Activities (discovery tab): browse, publish, detail, nearby fans, my activities. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue10Test {
+public class ActivitiesTest {
 
     @BeforeClass
     public static void server() throws Exception {
@@ -435,7 +435,7 @@ public class Issue10Test {
         }
     }
 
-    /** Issue 19: the city saved on the user's fan card is the one the lists ask for. */
+    /** The city saved on the user's fan card is the one the lists ask for. */
     @Test
     public void aCardInAnotherCityListsThatCitysActivities() {
         String nick = "换城" + System.nanoTime() % 100000;

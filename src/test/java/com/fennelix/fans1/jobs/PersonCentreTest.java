@@ -51,9 +51,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the person-centre tab (setActivity) and the screens it opens. */
+/** The person-centre tab (setActivity) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue7Test {
+public class PersonCentreTest {
 
     @BeforeClass
     public static void server() throws Exception {

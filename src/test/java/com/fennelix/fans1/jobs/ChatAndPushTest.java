@@ -59,9 +59,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: chat, push delivery, unread counts and notifications, chats list, group chat and settings. */
+/** Chat, push delivery, unread counts and notifications, chats list, group chat and settings. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue9Test {
+public class ChatAndPushTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -52,9 +52,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 11: the news tab, its lists, the news detail with comments, and sharing. */
+/** The news tab, its lists, the news detail with comments, and sharing. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue11Test {
+public class NewsTest {
 
     private static final String[] CHANNELS = { "国际足球", "中国足球", "球迷生活", "球星", "装备", "校园足球" };
 
@@ -196,7 +196,7 @@ public class Issue11Test {
         news.findViewById(R.id.rb_hifi_area).performClick();
         assertEquals(2, vp.getCurrentItem());
         assertTrue(((RadioButton) news.findViewById(R.id.rb_hifi_area)).isChecked());
-        // the last tab too (issue 19), with its own channel's list
+        // the last tab too, with its own channel's list
         news.findViewById(R.id.rb_bluetooth_area).performClick();
         assertEquals(5, vp.getCurrentItem());
         ListView lv = channelList(news, 5);

@@ -33,9 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 19: points and levels by the rules that InstructionActivity tells the user. */
+/** Points and levels by the rules that InstructionActivity tells the user. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue19Test {
+public class PointsAndLevelsTest {
 
     private static final String PASSWORD = "e10adc3949ba59abbe56e057f20f883e";
 

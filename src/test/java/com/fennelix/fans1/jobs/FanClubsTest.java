@@ -43,9 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: fan clubs: my clubs, join (limit 15), quit, club detail, club types, create a club. */
+/** Fan clubs: my clubs, join (limit 15), quit, club detail, club types, create a club. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue12Test {
+public class FanClubsTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -45,9 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: first start, register, choose fan clubs, log in, forgot password, main tabs. */
+/** First start, register, choose fan clubs, log in, forgot password, main tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue6Test {
+public class StartAndAccountTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -49,9 +49,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: messages tab (nearby fans, friends), fan cards, friend requests, own fan card, pictures. */
+/** Messages tab (nearby fans, friends), fan cards, friend requests, own fan card, pictures. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue8Test {
+public class MessagesAndFanCardsTest {
 
     @BeforeClass
     public static void server() throws Exception {

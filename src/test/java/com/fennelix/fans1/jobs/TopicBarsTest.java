@@ -54,9 +54,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: topic bars: my bars and hot clubs, a bar's topics and check-in, post, detail, reply, praise. */
+/** Topic bars: my bars and hot clubs, a bar's topics and check-in, post, detail, reply, praise. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue13Test {
+public class TopicBarsTest {
 
     @BeforeClass
     public static void server() throws Exception {
