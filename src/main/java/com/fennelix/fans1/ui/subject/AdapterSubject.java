@@ -74,14 +74,6 @@ public class AdapterSubject extends BaseAdapter {
 	public void fill(int orgId) {
 
 		barOrgId = orgId;
-		JSONObject p = new JSONObject();
-		try {
-			p.put("userID", AppContext.userId);
-			p.put("orgId", orgId);
-			p.put("beginAt", 0);
-		} catch (Exception e) {
-
-		}
 
 		Object value[] = new Object[] { AppContext.userId, orgId, 0 };
 		FenviRaActivity.aCallback call = new FenviRaActivity.aCallback() {
