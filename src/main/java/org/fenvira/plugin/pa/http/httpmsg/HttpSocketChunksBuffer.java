@@ -212,8 +212,7 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
             if ( pos != mHeadPos ){
                 NodeLogger.instance().warn("WARN in HttpSocketChunksBuffer.pop(): has HTTP packet but has some garbage: " + (pos - mHeadPos));
                 // Bytes before the start-line are skipped by moving the head.
-                mSize -= getLengthToNext(mHeadPos, pos);
-                mHeadPos = pos; // we move forward. we discard the garbage bytes.
+                discard(pos); // we move forward. we discard the garbage bytes.
             }
 
             //analize the start-line in HTTP;
@@ -326,8 +325,9 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
      * The head moves and the size shrinks to match; toPos may lie up to one capacity past the end.
      */
     private void discard(int toPos){
-        mSize -= getLengthToNext(mHeadPos, toPos > mCapacity ? toPos - mCapacity: toPos);
-        mHeadPos = toPos > mCapacity ? toPos - mCapacity: toPos;
+        int newHeadPos = toPos > mCapacity ? toPos - mCapacity: toPos;
+        mSize -= getLengthToNext(mHeadPos, newHeadPos);
+        mHeadPos = newHeadPos;
     }
     
     private int getNextPos(int n){
