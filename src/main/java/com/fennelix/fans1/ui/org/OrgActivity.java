@@ -41,9 +41,6 @@ public class OrgActivity extends FenviRaActivity {
 		orgAdapter1 = new orgAdapter(this, 1);
 		mClubAdapter = new orgAdapter(this, 1);
 		mPlayerAdapter = new orgAdapter(this, 1);
-		mPlayerAdapter.fill(1, 3);
-		orgAdapter1.fill(1, 1);
-		mClubAdapter.fill(1, 2);
 		myorg.setAdapter(myorgAdapter);
 		org.setAdapter(orgAdapter1);
 		mGv_club.setAdapter(mClubAdapter);
