@@ -114,7 +114,8 @@ public class AdapterFriends extends BaseAdapter {
                 // 实际处理Json数据的地方
                 try {
                     list = obj.getJSONArray("fansList");
-                    nextat = (obj.optInt("nextBeginAt", 0) == 0) ? -1 : obj.optInt("nextBeginAt", 0);
+                    int nextBeginAt = obj.optInt("nextBeginAt", 0);
+                    nextat = (nextBeginAt == 0) ? -1 : nextBeginAt;
                 } catch (Exception e) {
                 }
                 notifyDataSetChanged();

@@ -787,10 +787,9 @@ public class FansCardActivity extends FenviRaActivity {
 	 */
 	public static int getDistance(double lat1, double lng1, double lat2,
 			double lng2) {
+		double cosLat = Math.cos(toRadians((lat1 + lat2) / 2));
 		return (int) (111199.233 * Math.sqrt((lat1 - lat2) * (lat1 - lat2)
-				+ (lng1 - lng2) * (lng1 - lng2)
-				* Math.cos(toRadians((lat1 + lat2) / 2))
-				* Math.cos(toRadians((lat1 + lat2) / 2))));
+				+ (lng1 - lng2) * (lng1 - lng2) * cosLat * cosLat));
 	}
 
 }
