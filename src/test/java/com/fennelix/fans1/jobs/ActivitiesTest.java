@@ -435,6 +435,21 @@ public class ActivitiesTest {
         }
     }
 
+    /**
+     * Taps the card field that opens the city list, picks the first city of the given province
+     * (the only group expanded) and hands the answer back; returns the picked city's code.
+     */
+    private static String pickCity(setFansCardActivity set, int field, int province) {
+        set.findViewById(field).performClick();
+        Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
+        CitysListActivity cities = Robolectric.buildActivity(CitysListActivity.class, pick).setup().get();
+        ExpandableListView el = (ExpandableListView) cities.findViewById(R.id.expandable_id);
+        el.expandGroup(province);
+        el.performItemClick(el.getExpandableListAdapter().getChildView(province, 0, false, null, el), province + 1, 0);
+        shadowOf(set).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        return shadowOf(cities).getResultIntent().getStringExtra("cityCode");
+    }
+
     /** The city saved on the user's fan card is the one the lists ask for. */
     @Test
     public void aCardInAnotherCityListsThatCitysActivities() {
@@ -453,24 +468,10 @@ public class ActivitiesTest {
         setFansCardActivity set = Robolectric.buildActivity(setFansCardActivity.class).setup().get();
         assertTrue(Wait.until(() -> nick.equals(((EditText) set.findViewById(R.id.editText1)).getText().toString())
                 && ((TextView) set.findViewById(R.id.footballplace)).getText().length() > 0));
-        set.findViewById(R.id.location).performClick();
-        Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
-        CitysListActivity cities = Robolectric.buildActivity(CitysListActivity.class, pick).setup().get();
-        ExpandableListView el = (ExpandableListView) cities.findViewById(R.id.expandable_id);
-        el.expandGroup(2);
-        el.performItemClick(el.getExpandableListAdapter().getChildView(2, 0, false, null, el), 3, 0);
-        String code = shadowOf(cities).getResultIntent().getStringExtra("cityCode");
+        String code = pickCity(set, R.id.location, 2);
         assertNotEquals("010", code);
-        shadowOf(set).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         // a hometown in another province afterwards leaves the card's city as it is
-        set.findViewById(R.id.hometown).performClick();
-        Intent home = shadowOf(set).getNextStartedActivityForResult().intent;
-        CitysListActivity towns = Robolectric.buildActivity(CitysListActivity.class, home).setup().get();
-        ExpandableListView tl = (ExpandableListView) towns.findViewById(R.id.expandable_id);
-        tl.expandGroup(3);
-        tl.performItemClick(tl.getExpandableListAdapter().getChildView(3, 0, false, null, tl), 4, 0);
-        assertNotEquals(code, shadowOf(towns).getResultIntent().getStringExtra("cityCode"));
-        shadowOf(set).receiveResult(home, shadowOf(towns).getResultCode(), shadowOf(towns).getResultIntent());
+        assertNotEquals(code, pickCity(set, R.id.hometown, 3));
         set.findViewById(R.id.button2).performClick();
         assertTrue(Wait.until(set::isFinishing));
         assertEquals(code, AppContext.getCity());
