@@ -147,8 +147,7 @@ public class TNodeEnvTable {
 		mrPort = section.getValueInt("mrPort", mrPort);
 		mrmpPort = section.getValueInt("mrmpPort", mrmpPort);
 		
-		// realRemotePort is re-synced with mrmpPort only here and in the field initializer.
-		// Setting mrmpPort elsewhere leaves it unchanged.
+		// realRemotePort follows mrmpPort here, in the field initializer and in _load.
 		realRemotePort = mrmpPort;
 		
 		dbEnabled = section.getValueInt("dbEnabled", dbEnabled);
@@ -345,6 +344,7 @@ public class TNodeEnvTable {
 							realRemoteHost = strArray[1];
 						} else if (strArray[0].equalsIgnoreCase("remoteMRPort")) {
 							mrmpPort = Integer.parseInt(strArray[1]);
+							realRemotePort = mrmpPort;
 						} else if (strArray[0].equalsIgnoreCase("node0Enabled")
 								|| strArray[0].equalsIgnoreCase("heartbeatEnabled")) {
 							heartbeatEnabled = Integer.parseInt(strArray[1]);

@@ -1,6 +1,7 @@
 package com.fennelix.fans1.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +49,11 @@ public class StoresTest {
         assertEquals("17", item.get_targetId());
         assertEquals("小明", item.get_chatName());
         assertEquals(0, app.getChatListDB().getCount("19"));
+        // A refresh drops the chats of the newest chat's day only, not those of the same day a month before.
+        app.getChatListDB().saveChatList("18", new ChatListItem("c8", "16", 1, "小红", "", "早", "1397408000"), "0");
+        app.getChatListDB().deleteChatList("18", 1400000000L);
+        assertNull(app.getChatListDB().getChatListItem("18", "c7"));
+        assertEquals("小红", app.getChatListDB().getChatListItem("18", "c8").get_chatName());
     }
 
     @Test

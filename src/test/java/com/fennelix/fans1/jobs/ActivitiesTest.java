@@ -260,6 +260,9 @@ public class ActivitiesTest {
         type(edit, R.id.textView21, "一起看球");
         edit.findViewById(R.id.done).performClick();
         assertEquals("活动城市不能为空", dialogMessage());
+        type(edit, R.id.city, "北京");
+        edit.findViewById(R.id.done).performClick();
+        assertEquals("a typed city has no code", "活动城市不能为空", dialogMessage());
 
         // City from the city list: 北京市, 东城区 (010).
         edit.findViewById(R.id.city).performClick();

@@ -229,8 +229,12 @@ public class TopicBarsTest {
         lv.performItemClick(null, row, row);
     }
 
-    /** "本地选取" in the dialog, answered with a picture. */
+    /**
+     * "本地选取" in the dialog, answered with a picture. The editor names a picture by the second
+     * plus two random digits, so picks are a second apart to keep their names apart.
+     */
     private static void pick(SubjectEditActivity e, int row, int color) throws Exception {
+        Thread.sleep(1000);
         choose(row);
         Intent pick = shadowOf(e).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

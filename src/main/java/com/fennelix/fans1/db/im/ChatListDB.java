@@ -217,10 +217,10 @@ public class ChatListDB {
         }
     }
     
-    // 删除与today同一天（按日期中的“日”比较）更新的会话
+    // 删除与today同一天（按年月日比较）更新的会话
     public void deleteChatList(String userId, long today) {
         List<String> today_chatId = new ArrayList<String>();
-        int now = Integer.parseInt(new SimpleDateFormat("dd").format(today * 1000L));
+        int now = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(today * 1000L));
         Cursor c = null;
         try {
             String sql = "select chatId,chatUpdateTime from " + tableName(userId);
@@ -228,7 +228,7 @@ public class ChatListDB {
             while (c.moveToNext()) {
                 String chatUpdateTime = c.getString(c.getColumnIndex("chatUpdateTime"));
                 String chatId = c.getString(c.getColumnIndex("chatId"));
-                int item_day = Integer.parseInt(new SimpleDateFormat("dd")
+                int item_day = Integer.parseInt(new SimpleDateFormat("yyyyMMdd")
                         .format(Long.parseLong(chatUpdateTime) * 1000L));
                 if (item_day == now) {
                     today_chatId.add(chatId);

@@ -228,7 +228,7 @@ public class DoingEditActivity extends FenviRaActivity {
 			Dialog("活动内容不能为空");
 			setfocus(discribe);
 			hidedailog();
-		} else if ((s = city.getText().toString()) == null || s.length() == 0) {
+		} else if ((s = city.getText().toString()) == null || s.length() == 0 || cityCode == null) {
 			Dialog("活动城市不能为空");
 			setfocus(city);
 			hidedailog();
@@ -342,8 +342,7 @@ public class DoingEditActivity extends FenviRaActivity {
 			js.put("activityType",m+"");
 			js.put("activityBeginTime", datebegin.getunixtime()+"");
 			js.put("activityEndTime", datedeadline.getunixtime()+"");
-			// cityCode is only set by a city list result; until then it is null and is sent as the
-			// text "null".
+			// cityCode is only set by a city list result, which the check above asks for.
 			js.put("cityCode", cityCode+"");
 			js.put("activityPlace", addr.getText().toString()+"");
 

@@ -82,11 +82,11 @@ public class HttpWireTest {
         LoginTranslator lt = new LoginTranslator();
         HttpResponseMessage r = lt.convertToHttpResponse(nodeMsg(resp), "/account/login");
         byte[] wire = r.toBytes();
-        // One read, a read ending in the headers, one ending in the body, and two pipelined
-        // replies in one read.
+        // One read, a read ending in the status line, one ending in the headers, one ending in the
+        // body, and two pipelined replies in one read.
         byte[] two = Arrays.copyOf(wire, 2 * wire.length);
         System.arraycopy(wire, 0, two, wire.length, wire.length);
-        int[][] splits = { { wire.length }, { 30, wire.length }, { 40, wire.length - 3, wire.length }, { 2 * wire.length } };
+        int[][] splits = { { wire.length }, { 5, wire.length }, { 30, wire.length }, { 40, wire.length - 3, wire.length }, { 2 * wire.length } };
         for (int[] split : splits) {
             HttpSocketChunksBuffer buf = new HttpSocketChunksBuffer();
             TCode code = new TCode(1024000);
@@ -109,7 +109,7 @@ public class HttpWireTest {
     }
 
     @Test
-    public void requestMapLoadsAndRefusesMalformedLine() {
+    public void requestMapLoadsAndSkipsMalformedLine() {
         TComponentMetaInfo info = new TComponentMetaInfo();
         info.setMetaInfo(34, TComponentMetaInfo.NODE_COMP_MODE_STATIC, TComponentMetaInfo.NODE_COMP_TYPE_EXPLUGIN, AccountTranslator.class);
         FenviRaCoreControl.instance().nodeAppMgr.addComponentMetaInfo(info);
@@ -122,7 +122,11 @@ public class HttpWireTest {
         assertTrue(config.requestMapsByMsgId.get(1501).translator.getTranslator(1501) instanceof LoginTranslator);
 
         config.requestMapsByMsgId.clear();
-        config.loadConfig(new BufferedReader(new StringReader("POST /account/register 1503 34 Account 1500\nGET /account/verify 1505 34\n")));
-        assertNull(config.requestMapsByMsgId.get(1503));
+        config.loadConfig(new BufferedReader(new StringReader("POST /account/register 1503 34 Account 1500\nGET /account/verify 1505 34\n"
+                + "GET /account/x 15o7 34 Account 1500\nPOST /account/password 1509 34 Account 1500\n")));
+        assertEquals("/account/register", config.requestMapsByMsgId.get(1503).urlPath);
+        assertEquals("/account/password", config.requestMapsByMsgId.get(1509).urlPath);
+        assertNull(config.requestMapsByPath.get("/account/verify"));
+        assertNull(config.requestMapsByPath.get("/account/x"));
     }
 }

@@ -73,24 +73,27 @@ public class HttpRequestMapConfig extends BaseConfig{
 					continue;
                 
 				String[] args = str.split("\\s+");
-                // Each line needs exactly six whitespace-separated fields. The exception is caught
-                // below, so earlier lines stay in requestMapsByPath while requestMapsByMsgId stays
-                // empty.
-                if( args.length != 6 ) {
-                	br.close();
-		            throw new RuntimeException("httprequest-map.conf配置文件格式有误");
-                }
-                
                 HttpRequestMap requestTaskMap = new HttpRequestMap();
-                // Unknown method names become POST instead of failing.
-                requestTaskMap.method = HttpMethod.fromString(args[0]);
-                requestTaskMap.urlPath = args[1];
-                requestTaskMap.msgId = Integer.parseInt(args[2]);
-                int componetId = Integer.parseInt(args[3]);
-                requestTaskMap.translator = (TranslatorComponent) FenviRaCoreControl.instance()
-                		.nodeAppMgr.createInstance(componetId);
-                requestTaskMap.taskName = args[4];
-                requestTaskMap.taskLogAddr = Integer.parseInt(args[5]);
+                try {
+                    // Each line needs exactly six whitespace-separated fields, with numbers where
+                    // numbers go. A line that fails is logged and skipped, and the others load.
+                    if( args.length != 6 ) {
+		                throw new RuntimeException("httprequest-map.conf配置文件格式有误");
+                    }
+                    
+                    // Unknown method names become POST instead of failing.
+                    requestTaskMap.method = HttpMethod.fromString(args[0]);
+                    requestTaskMap.urlPath = args[1];
+                    requestTaskMap.msgId = Integer.parseInt(args[2]);
+                    int componetId = Integer.parseInt(args[3]);
+                    requestTaskMap.translator = (TranslatorComponent) FenviRaCoreControl.instance()
+                    		.nodeAppMgr.createInstance(componetId);
+                    requestTaskMap.taskName = args[4];
+                    requestTaskMap.taskLogAddr = Integer.parseInt(args[5]);
+                } catch (RuntimeException e) {
+                	NodeLogger.instance().error("httprequest-map.conf配置文件格式有误, line skipped: " + str);
+                	continue;
+                }
                 
            		// A repeated urlPath replaces the earlier entry.
            		requestMapsByPath.put(requestTaskMap.urlPath, requestTaskMap);

@@ -188,8 +188,8 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
     public void pop(TCode code ){
         code.clear();  
         
-        // mIsCompleteChunks turns false only when popBytes finds too few bytes or on reset; such
-        // data is kept until mTimer expires.
+        // mIsCompleteChunks turns false when popBytes finds too few bytes, when the last line is
+        // unfinished, or on reset; such data is kept until mTimer expires.
         if (!mIsCompleteChunks){
             //no complete chunks: clear the bytes buffer once the timer expires, and wait a new valid chunk packet.
             if (mTimer.timeOut()){
@@ -202,6 +202,12 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
         mHttpInfo.clear();
         int pos = getHttpPosition(mHeadPos,mHttpInfo);
         if (pos == -1 || mHttpInfo.httpType == HTTP_INVALID){
+            // A last line without its line ending may be a start-line still arriving: it is kept
+            // for the next push.
+            if (!isEmpty() && getByte(mTailPos + mCapacity - 1) != '\n'){
+                mIsCompleteChunks = false;
+                return;
+            }
             //there is no http packet at all, so we clear the buffer for next chunks;
             NodeLogger.instance().warn("WARN in HttpSocketChunksBuffer.pop: No HTTP packet. size: " + mSize);
             print();
@@ -354,8 +360,8 @@ public class HttpSocketChunksBuffer  implements INodeChunksBuffer{
         int nextLinePos = pos;
         for (;;) {
             linePos = nextLinePos;
-            // -1 also results when the bytes end before a CRLF, so a start-line not yet fully
-            // received counts as no packet and pop drops the buffer.
+            // -1 also results when the bytes end before a CRLF; pop then keeps a start-line not
+            // yet fully received.
             if (linePos == mTailPos || linePos == -1){
                 linePos = -1;
                 break;

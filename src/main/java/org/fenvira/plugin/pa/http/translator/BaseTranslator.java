@@ -3,6 +3,8 @@ package org.fenvira.plugin.pa.http.translator;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -72,7 +74,7 @@ public abstract class BaseTranslator implements ITranslator {
     /**
      * Turns a JSON object into key=value pairs joined by "&", in the object's iteration order. For
      * example, {"a":1,"b":"x"} gives "a=1&b=x" or "b=x&a=1". Empty content, or a null parse result
-     * (which is logged), gives "". Values are inserted as their toString form.
+     * (which is logged), gives "". Keys and values (in their toString form) are URL-encoded.
      */
     protected String toQueryString(String content) {
         String queryString = "";
@@ -85,10 +87,15 @@ public abstract class BaseTranslator implements ITranslator {
                 Iterator<Map.Entry<String, Object>> it = setEntry.iterator();
                 queryString = "";
                 String split = "";
-                while (it.hasNext()) {
-                    Map.Entry<String, Object> mapEntry = it.next();
-                    queryString += split + mapEntry.getKey() + "=" + mapEntry.getValue();
-                    split = "&";
+                try {
+                    while (it.hasNext()) {
+                        Map.Entry<String, Object> mapEntry = it.next();
+                        queryString += split + URLEncoder.encode(mapEntry.getKey(), "UTF-8") + "="
+                                + URLEncoder.encode(String.valueOf(mapEntry.getValue()), "UTF-8");
+                        split = "&";
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    NodeLogger.instance().error(getClass().getSimpleName() + " toQueryString() translating failed: " + e);
                 }
             }
         }
